@@ -1,0 +1,7 @@
+package cn.o.common.util;
+
+/**
+ * Marker interface for callbacks.
+ */
+public interface Callback {
+}

@@ -1,0 +1,51 @@
+package cn.o.common.web.tag.util;
+
+import cn.o.common.util.StringUtils;
+
+import javax.servlet.jsp.tagext.Tag;
+
+import org.springframework.web.servlet.tags.RequestContextAwareTag;
+
+/**
+ * Prints str with every comma replaced by a space. For example, "1,2,3" becomes "1 2 3".
+ */
+public class CommaTag extends RequestContextAwareTag {
+
+	private static final long serialVersionUID = -3450583272908295364L;
+
+	private String str;
+
+	/**
+	 * @see org.springframework.web.servlet.tags.RequestContextAwareTag#doStartTagInternal()
+	 */
+	@Override
+	protected int doStartTagInternal() throws Exception {
+
+		// The replacement is skipped for an empty value.
+		if (StringUtils.isNotEmpty(str)) {
+			str = str.replace(",", " ");
+		}
+
+		pageContext.getOut().write(str);
+
+		int result = Tag.EVAL_PAGE;
+
+		return result;
+	}
+
+	/**
+	 * @return the str
+	 */
+	public String getStr() {
+		return str;
+	}
+
+	/**
+	 * @param str
+	 *            the str to set
+	 */
+	public void setStr(String str) {
+		this.str = str;
+	}
+
+}

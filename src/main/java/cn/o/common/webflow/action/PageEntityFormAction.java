@@ -1,0 +1,208 @@
+package cn.o.common.webflow.action;
+
+import cn.o.common.dao.Page;
+import cn.o.common.dao.Pagination;
+
+import org.springframework.webflow.core.collection.MutableAttributeMap;
+import org.springframework.webflow.core.collection.ParameterMap;
+import org.springframework.webflow.execution.Event;
+import org.springframework.webflow.execution.RequestContext;
+
+/**
+ * 带分页的实体查询表单动作父类。
+ * 
+ */
+public abstract class PageEntityFormAction extends AbstractMultiEntityFormAction {
+
+	/**
+	 * 默认的页面大小。
+	 */
+	public static final int DEFAULT_PAGE_SIZE = 10;
+
+	/**
+	 * 当前页面名称的常量。
+	 */
+	public static final String CURRENT_PAGE_NAME = "currentPage";
+
+	/**
+	 * 页面大小名称的常量。
+	 */
+	public static final String PAGE_SIZE_NAME = "pageSize";
+
+	/**
+	 * 总数量名称的常量。
+	 */
+	public static final String AMOUNT_NAME = "amount";
+
+	/**
+	 * 总页数的名称常量。
+	 */
+	public static final String PAGES_NAME = "pages";
+
+	/**
+	 * 默认的页面大小。
+	 */
+	protected int defaultPageSize = DEFAULT_PAGE_SIZE;
+
+	/**
+	 * 当前页面名称。
+	 */
+	private String currentPageName;
+
+	/**
+	 * 页面大小名称。
+	 */
+	private String pageSizeName;
+
+	/**
+	 * 总数量名称。
+	 */
+	private String amountName;
+
+	/**
+	 * 总页数的名称。
+	 */
+	private String pagesName;
+
+	/**
+	 * 分页查询
+	 * 
+	 * @param context
+	 * @return
+	 * @throws Exception
+	 */
+	public Event query(RequestContext context) throws Exception {
+		/**
+		 * 当前页面
+		 */
+		int currentPage = getCurrentPageFromRequest(context);
+
+		/**
+		 * 页面大小
+		 */
+		int pageSize = getPageSizeFromRequest(context);
+
+		Pagination pageArg = new Pagination(currentPage, pageSize);
+		int amount = 0; // 总数量
+		Page result = paging(context, pageArg);
+		pageSize = pageArg.getPageSize();
+		if (result != null) {
+			amount = result.getTotalCount();
+		}
+
+		int pages = computePages(pageSize, amount); // 总页数
+
+		// 处理数据
+		saveData(context, currentPage, pageSize, amount, pages);
+
+		if (amount > 0) {
+			setCollection(context, result.getResult());
+		}
+		return success();
+	}
+
+	private int getCurrentPageFromRequest(RequestContext context) {
+		ParameterMap params = context.getRequestParameters();
+		String _currentPage = params.get(getCurrentPageName());
+		int currentPage = 1;
+		if (_currentPage != null) {
+			try{
+				currentPage = Integer.parseInt(_currentPage);
+			}catch(NumberFormatException nfe){
+				// 页码无效时使用第一页
+			}
+		}
+		return currentPage;
+	}
+
+	private int getPageSizeFromRequest(RequestContext context) {
+		ParameterMap params = context.getRequestParameters();
+		int pageSize = defaultPageSize;
+		String _pageSize = params.get(getPageSizeName());
+		if (_pageSize != null) {
+			pageSize = Integer.parseInt(_pageSize);
+			if (pageSize < 1) {
+				pageSize = defaultPageSize;
+			}
+		}
+		return pageSize;
+	}
+
+	/**
+	 * 计算分页总数。
+	 * 
+	 * @param pageSize
+	 *            页面大小。
+	 * @param amount
+	 *            数据总数。
+	 * @return
+	 */
+	private int computePages(int pageSize, int amount) {
+		int pages = 0; // 总页数
+		if (amount > 0) {
+			int k = (amount % pageSize);
+			pages = (k == 0) ? (amount / pageSize) : ((amount - k) / pageSize + 1);
+		}
+		return pages;
+	}
+
+	private void saveData(RequestContext context, int currentPage, int pageSize, int amount, int pages) {
+		MutableAttributeMap map = getFormObjectScope().getScope(context);
+		map.put(getPageSizeName(), pageSize);
+		map.put(getCurrentPageName(), currentPage);
+		map.put(getAmountName(), amount);
+		map.put(getPagesName(), pages);
+	}
+
+	/**
+	 * 分页查询实体集合。
+	 * 
+	 * @param context
+	 * @param pageArg
+	 *            分页查询参数
+	 * @return
+	 * @throws Exception
+	 */
+	protected abstract Page paging(RequestContext context, Pagination pageArg) throws Exception;
+
+	public String getAmountName() {
+		return amountName == null ? AMOUNT_NAME : amountName;
+	}
+
+	public String getCurrentPageName() {
+		return currentPageName == null ? CURRENT_PAGE_NAME : currentPageName;
+	}
+
+	public int getDefaultPageSize() {
+		return defaultPageSize;
+	}
+
+	public String getPageSizeName() {
+		return pageSizeName == null ? PAGE_SIZE_NAME : pageSizeName;
+	}
+
+	public String getPagesName() {
+		return pagesName == null ? PAGES_NAME : pagesName;
+	}
+
+	public void setCurrentPageName(String currentPageName) {
+		this.currentPageName = currentPageName;
+	}
+
+	public void setAmountName(String amountName) {
+		this.amountName = amountName;
+	}
+
+	public void setDefaultPageSize(int defaultPageSize) {
+		this.defaultPageSize = defaultPageSize;
+	}
+
+	public void setPageSizeName(String pageSizeName) {
+		this.pageSizeName = pageSizeName;
+	}
+
+	public void setPagesName(String pagesName) {
+		this.pagesName = pagesName;
+	}
+
+}
