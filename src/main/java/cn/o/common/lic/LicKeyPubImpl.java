@@ -1,10 +1,10 @@
 package cn.o.common.lic;
 
 import java.security.Key;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
-
-import sun.security.rsa.RSAPublicKeyImpl;
 
 public class LicKeyPubImpl implements LicKeyPub{
 	//base64 编码的公钥
@@ -17,7 +17,7 @@ public class LicKeyPubImpl implements LicKeyPub{
 			byte[] pubkdata = Base64.decodeBase64(pubkstr.getBytes());
 			// The string is a base64 X.509-encoded key. Any decoding or parsing failure returns
 			// null, which makes encodeRSA and decodeRSA return an empty string.
-			RSAPublicKeyImpl pubk = new RSAPublicKeyImpl(pubkdata);			
+			Key pubk = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(pubkdata));
 			return pubk;
 		}catch (Exception e){
 			return null;

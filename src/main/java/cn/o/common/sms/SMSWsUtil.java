@@ -10,8 +10,10 @@ import org.apache.axis.client.Service;
  * are only printed.
  */
 public class SMSWsUtil {
-	private static String ip = "203.0.113.10";// 短信服务器iP或域名地址
-	private static String port = "8088";// 短信服务器端口
+	/** 系统属性：短信服务器iP或域名地址，未设置时用下面的默认地址 */
+	public static final String HOST_PROPERTY = "sms.gateway.host";
+	static String ip = System.getProperty(HOST_PROPERTY, "203.0.113.10");// 短信服务器iP或域名地址
+	static String port = "8088";// 短信服务器端口
 	private static String dbName = "mas";
 	private static String dbPort = "3306";
 	private static String apiId = "API_ID"; // 帐号标识

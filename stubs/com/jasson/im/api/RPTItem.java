@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Jasson SMS platform's status report (the platform client is not served
+ * anywhere): one report per mobile of a message that was sent.
+ */
+package com.jasson.im.api;
+
+public class RPTItem {
+
+	private final long smID;
+
+	private final String mobile;
+
+	private final int code;
+
+	public RPTItem(long smID, String mobile, int code) {
+		this.smID = smID;
+		this.mobile = mobile;
+		this.code = code;
+	}
+
+	public long getSmID() {
+		return smID;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	/** 0: delivered */
+	public int getCode() {
+		return code;
+	}
+}
