@@ -27,7 +27,7 @@ public class SMSWsUtil {
 	private static String[] mobiles = { "13800000000", "13800000000" }; // 手机号码数组
 	private static String content = "test"; // 发送内容
 	private static String smId = "1000"; // 用户批次
-	private static String SrcID = "18888888";// 接入号附加长号码
+	private static long SrcID = 18888888L;// 接入号附加长号码
 	private static String url = "";// 下行状态报告URL
 	private static String sendTime = ""; // 发送定时时间
 	private static byte[] contents = "test".getBytes(); // 发送PDU短信,二进制

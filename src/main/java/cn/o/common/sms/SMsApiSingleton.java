@@ -99,7 +99,7 @@ public class SMsApiSingleton {
 	}
 
 	public int sendSM(String[] mobiles, String content, long smID, long srcID) {
-		return handler.sendSM(mobiles, content, smID, content);
+		return handler.sendSM(mobiles, content, smID, srcID);
 	}
 	
 	public int sendSM(String mobile, String content, long smID, String url) {
