@@ -90,16 +90,18 @@ public class Timeouter {
 				case 1: {
 					if(times[start] <= t) {
 						remove(start);
+					}else if(start > 0) {
+						remove(start - 1);
 					}
 					return;
 				}
 				case 2: {
-					if(times[start] <= t) {
+					if(times[start + 1] <= t) {
+						remove(start + 1);
+					}else if(times[start] <= t) {
 						remove(start);
-					}else {
-						if(times[start + 1] <= 5) {
-							remove(start + 1);
-						}
+					}else if(start > 0) {
+						remove(start - 1);
 					}
 					return;
 				}
@@ -141,9 +143,11 @@ public class Timeouter {
 		times = t;
 	}
 	public synchronized boolean add(Object object) {
+		// An object already waiting keeps its time, so objects and times stay in step.
+		if(!objects.add(object)) return false;
 		checkCapacity();
 		times[length] = System.currentTimeMillis();
 		length++;
-		return objects.add(object);
+		return true;
 	}
 }
