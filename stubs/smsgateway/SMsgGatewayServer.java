@@ -1,6 +1,7 @@
 /*
  * Starts the stand-in SMS gateway (SMsgGateway) as the Axis 1.4 RPC service "SMsg" on Axis's own
  * SimpleAxisServer: http://localhost:8088/axis/services/SMsg (the port may be given as argument).
+ * SimpleAxisServer shares one thread pool per JVM and ends it on stop, so start it once.
  */
 package smsgateway;
 

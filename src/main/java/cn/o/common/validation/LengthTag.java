@@ -81,4 +81,9 @@ public class LengthTag extends BodyTagSupport
         this.fieldName = fieldName;
     }
 
+    public void setMin(boolean min)
+    {
+        this.min = min;
+    }
+
 }

@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import org.apache.axis.transport.http.SimpleAxisServer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import smsgateway.SMsgGatewayServer;
@@ -22,17 +22,25 @@ public class SmsClientsTest {
 
 	private static final String[] MOBILES = { "13800000000", "13800000001" };
 
-	private SimpleAxisServer gateway;
+	/** SimpleAxisServer's thread pool is static and ends with stop, so one gateway serves all tests. */
+	private static SimpleAxisServer gateway;
 
-	@Before
-	public void startGateway() throws Exception {
+	/** What SMSWsUtil.init printed before the gateway started. */
+	private static String down;
+
+	@BeforeClass
+	public static void startGateway() throws Exception {
+		down = printed(new Runnable() {
+			public void run() {
+				new SMSWsUtil().init();
+			}
+		});
 		gateway = SMsgGatewayServer.start(SMsgGatewayServer.DEFAULT_PORT);
 	}
 
-	@After
-	public void stopGateway() {
-		if (gateway != null)
-			gateway.stop();
+	@AfterClass
+	public static void stopGateway() {
+		gateway.stop();
 	}
 
 	private static String printed(Runnable run) {
@@ -70,19 +78,14 @@ public class SmsClientsTest {
 
 	@Test
 	public void wsUtilReportsGatewayDown() {
-		gateway.stop();
-		gateway = null;
-		assertEquals("-12\n", printed(new Runnable() {
-			public void run() {
-				new SMSWsUtil().init();
-			}
-		}));
+		assertEquals("-12\n", down);
 	}
 
 	@Test
 	public void proxyReachesEveryOperation() throws Exception {
 		SMsgProxy proxy = new SMsgProxy();
 		assertEquals("http://localhost:8088/axis/services/SMsg", proxy.getEndpoint());
+		assertEquals(0, proxy.release());
 		assertEquals(-9, proxy.sendSM("api", "user", "pwd", MOBILES, "hi", 1L));
 		assertEquals(0, proxy.init("localhost", "mas", "3306", "user", "pwd"));
 		// reports of what other tests sent
@@ -112,9 +115,9 @@ public class SmsClientsTest {
 	@Test(expected = java.rmi.RemoteException.class)
 	public void proxyFollowsItsEndpoint() throws Exception {
 		SMsgProxy proxy = new SMsgProxy("http://localhost:8088/axis/services/SMsg");
-		assertEquals(0, proxy.init("localhost", "mas", "3306", "user", "pwd"));
+		assertTrue(proxy.flushHost());
 		proxy.setEndpoint("http://localhost:1/axis/services/SMsg");
-		proxy.release();
+		proxy.flushHost();
 	}
 
 	@Test

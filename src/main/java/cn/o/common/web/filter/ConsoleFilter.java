@@ -41,9 +41,6 @@ public class ConsoleFilter extends HttpServlet implements Filter {
 			space += " ";
 		}
 		needTime = space + needTime;
-		// The url field is only assigned further down, so this line prints the URL built during
-		// the previous call.
-		System.out.println(startTime.toLocaleString() + "  ->  " + ConsoleFilter.getDateToString(endTime, "HH:mm:ss") + "  " + needTime + "\t【" + clientIp + "】\t" + url);
 		String url = request.getRequestURL().toString();
 		Enumeration names = request.getParameterNames();
 		int i = 0;
@@ -64,6 +61,7 @@ public class ConsoleFilter extends HttpServlet implements Filter {
 			msg.append(name + "=" + value);
 		}
 		this.url = msg.toString();
+		System.out.println(startTime.toLocaleString() + "  ->  " + ConsoleFilter.getDateToString(endTime, "HH:mm:ss") + "  " + needTime + "\t【" + clientIp + "】\t" + this.url);
 		for (int j = needTime.length(); j < 9; j++) {
 			needTime = " " + needTime;
 		}
