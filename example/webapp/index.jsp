@@ -22,6 +22,7 @@
     <li><a href="img/photo.jpg?size=0&amp;scale=1&amp;type=png">thumbnail</a>, <a href="fs/spic/photo.jpg?imageParam=60x40">small picture</a></li>
     <li><a href="files/readme.txt">a file under the RequestFileFilter root</a></li>
     <li><a href="upload.jsp">upload</a></li>
+    <li><a href="flow/members">members (Web Flow over MariaDB)</a></li>
 </ul>
 </body>
 </html>

@@ -64,7 +64,7 @@ public class HibernateBaseDaoImpl extends HibernateDaoSupport implements
 	@Override
 	public <E> List<E> update(Class<E> entityType,
 			HibernateQueryCallback queryCallback, UpdateCallback updateCallback) {
-		return null;
+		return update(entityType, queryCallback, null, updateCallback);
 	}
 
 	@Override

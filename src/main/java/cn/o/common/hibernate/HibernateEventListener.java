@@ -96,7 +96,8 @@ public class HibernateEventListener implements PreUpdateEventListener, PreInsert
 	 * @param entity 实体对像。
 	 * @param id 实体的Id。
 	 * @param eventType Hibernate事件类型。
-	 * @return true表示通过，允许Hibernate进行下一步操作，否则返回false。
+	 * @return true表示所有监听器都通过，否则返回false。Hibernate 的 pre 事件以 true 表示否决操作，
+	 *         所以 onPreInsert、onPreUpdate、onPreDelete 返回它的反值。
 	 */
 	private boolean onEvent(SessionFactoryImplementor sessionFactory,
 			Object entity, Serializable id, EventType eventType) {
@@ -127,16 +128,16 @@ public class HibernateEventListener implements PreUpdateEventListener, PreInsert
 	 * Hibernate执行Delete删除方法前触发。
 	 */
 	public boolean onPreDelete(PreDeleteEvent preDeleteEvent) {
-		return this.onEvent(preDeleteEvent
+		return !this.onEvent(preDeleteEvent
 				.getPersister().getFactory(), preDeleteEvent.getEntity(),
-				preDeleteEvent.getId(), EventType.POST_REMOVE);
+				preDeleteEvent.getId(), EventType.PRE_REMOVE);
 	}
 
 	/**
 	 * Hibernate要执行Update更新方法前触发。
 	 */
 	public boolean onPreUpdate(PreUpdateEvent preUpdateEvent) {
-		return this.onEvent(preUpdateEvent
+		return !this.onEvent(preUpdateEvent
 				.getPersister().getFactory(), preUpdateEvent.getEntity(),
 				preUpdateEvent.getId(), EventType.PRE_UPDATE);
 	}
@@ -145,7 +146,7 @@ public class HibernateEventListener implements PreUpdateEventListener, PreInsert
 	 * Hibernate要执行Insert插入方法前触发。
 	 */
 	public boolean onPreInsert(PreInsertEvent preInsertEvent) {
-		return this.onEvent(preInsertEvent
+		return !this.onEvent(preInsertEvent
 				.getPersister().getFactory(), preInsertEvent.getEntity(),
 				preInsertEvent.getId(), EventType.PRE_PERSIST);
 	}

@@ -147,7 +147,6 @@ public abstract class ActionUtils {
 			PropertyEditor pe = ep.getEditor();
 			// With an EntityAction, a LoadedEntityEditor receives the action's DAO only if it has
 			// none yet. The lock on the editor keeps concurrent requests from setting it twice.
-			// Such editors are not registered on the binder.
 			if (pe instanceof LoadedEntityEditor && action instanceof EntityAction) {
 				LoadedEntityEditor lee = (LoadedEntityEditor) pe;
 				synchronized (lee) {
@@ -155,10 +154,9 @@ public abstract class ActionUtils {
 						lee.setBaseDao(((EntityAction) action).getBaseDao());
 					}
 				}
-			} else {
-				binder.registerCustomEditor(ep.getPropertyType(), ep.getPropertyName(), ep
-						.getEditor());
 			}
+			binder.registerCustomEditor(ep.getPropertyType(), ep.getPropertyName(), ep
+					.getEditor());
 		}
 	}
 

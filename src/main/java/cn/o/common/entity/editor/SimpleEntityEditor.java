@@ -12,7 +12,7 @@ public class SimpleEntityEditor extends SimpleEditor implements LoadedEntityEdit
 	public void setAsText(String text) {
 		// Empty or null text leaves the current value unchanged.
 		if (text!=null && text.length()>0) 
-			setValue(baseDao.get(getEntityType(),  EntityUtils.getIdType(this.getEntityType()), expression));
+			setValue(baseDao.get(getEntityType(), EntityUtils.getId(getEntityType(), text), expression));
 	}
 	public void setBaseDao(BaseDao baseDao) {this.baseDao=baseDao;}
 	public void setExpression(String expression) {this.expression=expression;}

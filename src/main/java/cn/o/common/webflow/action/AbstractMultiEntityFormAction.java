@@ -71,6 +71,10 @@ public class AbstractMultiEntityFormAction extends FormAction implements MultiEn
 		this.entityType = entityType;
 	}
 
+	public void setBaseDao(BaseDao baseDao) {
+		this.baseDao = baseDao;
+	}
+
 	public BaseDao getBaseDao() {
 		return baseDao;
 	}

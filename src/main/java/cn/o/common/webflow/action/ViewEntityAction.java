@@ -25,7 +25,7 @@ public abstract class ViewEntityAction extends AbstractSimpleEntityAction {
 		return success();
 	}
 
-	abstract Object getEntity(Serializable id);
+	protected abstract Object getEntity(Serializable id);
 
 	public void setEntityName(String entityName) {
 		this.entityName = entityName;
