@@ -1,5 +1,6 @@
 package cn.o.common.hibernate;
 
+import cn.o.common.beans.BeanUtils;
 import cn.o.common.dao.PagingData;
 import cn.o.common.entity.EntityUtils;
 
@@ -9,6 +10,7 @@ import java.util.List;
 
 import org.hibernate.Criteria;
 import org.hibernate.FetchMode;
+import org.hibernate.Hibernate;
 import org.hibernate.HibernateException;
 import org.hibernate.LockMode;
 import org.hibernate.Session;
@@ -136,13 +138,14 @@ public abstract class HibernateUtils {
 			// currentPage is 1-based: page 3 with pageSize 20 skips 40 rows.
 			cri.setFirstResult((data.getCurrentPage() - 1) * data.getPageSize());
 			cri.setMaxResults(data.getPageSize());
+			List page = cri.list();
+			// A joined collection would multiply the rows that the page limit counts, so the page
+			// is taken without the join and the named properties are initialized afterwards.
 			if (propertiesExpression != null) {
-				join(cri, propertiesExpression);
-				data.setData(cri.list());
+				for (Object entity : page)
+					initialize(entity, propertiesExpression);
 			}
-			else {
-				data.setData(cri.list());
-			}
+			data.setData(page);
 		}
 	}
 
@@ -156,6 +159,20 @@ public abstract class HibernateUtils {
 		for (String s : propertiesExpression.split(",")) {
 			if ((s = s.trim()).length() > 0)
 				cri.setFetchMode(s, FetchMode.JOIN);
+		}
+		// A joined collection gives one row per element; each root entity is returned once.
+		cri.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+	}
+
+	/**
+	 * 初始化实体中 propertiesExpression 所列的属性
+	 * @param entity 实体
+	 * @param propertiesExpression 属性表达式
+	 */
+	private static void initialize(Object entity, String propertiesExpression) {
+		for (String s : propertiesExpression.split(",")) {
+			if ((s = s.trim()).length() > 0)
+				Hibernate.initialize(BeanUtils.get(entity, s));
 		}
 	}
 }

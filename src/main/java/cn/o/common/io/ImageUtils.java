@@ -27,9 +27,10 @@ public class ImageUtils {
 
 	public static boolean isImage(final File file, final boolean deleteNotImage) {
 		try {
-			// The result is true whenever reading does not throw. Only a java.io.IOException gives
-			// false and, if requested, deletes the file.
-			ImageIO.read(file);
+			// ImageIO.read gives null when no reader takes the file: that, like a
+			// java.io.IOException, gives false and, if requested, deletes the file.
+			if (ImageIO.read(file) == null)
+				throw new java.io.IOException("Not an image: " + file);
 			return true;
 		} catch (final java.io.IOException e) {
 			if (deleteNotImage) {

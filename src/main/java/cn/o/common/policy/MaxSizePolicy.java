@@ -23,9 +23,10 @@ public class MaxSizePolicy implements Policy {
 
    /**
     * With maxSize 2, adding a third object first evicts the oldest one and calls back with it. At
-    * most maxSize entries remain.
+    * most maxSize entries remain. An object added again takes one place, as the newest.
     */
    public synchronized void execute(Object callObject, PolicyCallback callback) {
+       array.remove(callObject);
        if(array.size() == maxSize){
            callback.callback(array.remove(0));
        }

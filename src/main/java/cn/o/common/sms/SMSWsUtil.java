@@ -6,8 +6,8 @@ import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 
 /**
- * Axis web service client for the SMS gateway; all settings are fixed static fields and results
- * are only printed.
+ * Axis web service client for the SMS gateway; the gateway host comes from the sms.gateway.host
+ * setting, all other settings are fixed static fields, and results are only printed.
  */
 public class SMSWsUtil {
 	/** 系统属性：短信服务器iP或域名地址，未设置时用下面的默认地址 */
@@ -99,6 +99,17 @@ public class SMSWsUtil {
 	}
 
 	public void recvRPT() {
+		String result = "";
+		try {
+			Service service = new Service();
+			Call call = (Call) service.createCall();
+			call.setTargetEndpointAddress(new URL(endpoint));
+			call.setOperationName("recvRPT");
+			result = String.valueOf(call.invoke(new Object[] { apiId, loginName, loginPwd }));
+		} catch (Exception e) {
+			result = "-12";
+		}
+		System.out.println(result);
 	}
 
 	public static void main(String[] args) {
@@ -112,6 +123,7 @@ public class SMSWsUtil {
 			Service service = new Service();
 			Call call = (Call) service.createCall();
 			call.setTargetEndpointAddress(endpoint);
+			call.setOperationName("recvRPT");
 			// The cast assumes a String result; any other type throws, is caught and becomes -12.
 			result = (String) call.invoke(new Object[] { apiId, loginName, loginPwd });
 		} catch (Exception e) {

@@ -33,6 +33,13 @@ public class CacheTest {
 		assertEquals(2, cache.getBufferSize());
 		assertEquals("value of a #4", cache.get("a"));
 		assertEquals("[a, b, c, a]", builder.built.toString());
+
+		// a refreshed key takes one place
+		Cache<String, String> refreshed = new Cache<String, String>(builder, new MaxSizePolicy(2));
+		refreshed.get("a");
+		refreshed.refresh("a");
+		refreshed.get("b");
+		assertEquals(2, refreshed.getBufferSize());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.beans.PropertyEditorManager;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -63,6 +64,7 @@ public class EntityUtilsTest {
 		private Map<String, String> attrs;
 		@Editor(EncryptEditor.class)
 		private String password;
+		private Date joined;
 
 		@Id
 		public Long getId() {
@@ -95,6 +97,17 @@ public class EntityUtilsTest {
 
 		public String getPassword() {
 			return password;
+		}
+
+		public Date getJoined() {
+			return joined;
+		}
+	}
+
+	/** Registered for Date with the PropertyEditorManager. */
+	public static class DayEditor extends DateEditor {
+		public DayEditor() {
+			setFormater("yyyy-MM-dd");
 		}
 	}
 
@@ -151,6 +164,14 @@ public class EntityUtilsTest {
 
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", EditorUtils.getValue(Member.class, "password", "123456"));
 		assertEquals("", EditorUtils.getText(Member.class, "password", "e10adc3949ba59abbe56e057f20f883e"));
+
+		// no editor declared: both ways use the one registered for the property type
+		PropertyEditorManager.registerEditor(Date.class, DayEditor.class);
+		try {
+			assertEquals("1990-05-06", EditorUtils.getText(Member.class, "joined", EditorUtils.getValue(Member.class, "joined", "1990-05-06")));
+		} finally {
+			PropertyEditorManager.registerEditor(Date.class, null);
+		}
 
 		assertNull(EditorUtils.getValue(Member.class, "level", ""));
 		assertEquals("12", EditorUtils.getValue(Member.class, "id", "12").toString());

@@ -104,6 +104,36 @@ public class HibernateBaseDaoImplTest {
 		assertEquals(a.getId(), dao.listId(Member.class, name("a")).get(0));
 	}
 
+	/** Each member has two tags: a collection fetch gives each member once, and a page counts members. */
+	@Test
+	public void collectionFetchGivesEachEntityOnce() {
+		Tag x = new Tag("x"), y = new Tag("y");
+		dao.save(x);
+		dao.save(y);
+		member("a", x, y);
+		member("b", x, y);
+		assertEquals(2, dao.list(Member.class, "tags").size());
+		PagingData page = new PagingData(1, 1);
+		dao.paging(page, new HibernatePagingCallback() {
+			public Class getEntityType() {
+				return Member.class;
+			}
+
+			public void processCriteria(Criteria criteria) {
+			}
+
+			public void processOrder(Criteria criteria) {
+				criteria.addOrder(Order.asc("name"));
+			}
+		}, "team, tags");
+		assertEquals(2, page.getAmount());
+		assertEquals(1, page.getCurrentAmount());
+		Member a = (Member) page.getData().get(0);
+		assertEquals("a", a.getName());
+		assertEquals("研发部", a.getTeam().getName());
+		assertEquals(2, a.getTags().size());
+	}
+
 	@Test
 	public void deletes() {
 		Note one = new Note("one"), two = new Note("two"), three = new Note("three");

@@ -51,6 +51,21 @@ public class ImageScaleTest {
 		assertScales(new ImageScaleLanczos());
 	}
 
+	/** GIF becomes JPEG, and a picture with alpha is written as JPEG without it. */
+	@Test
+	public void lanczosWritesOtherTypesAsJpeg() throws Exception {
+		File source = tmp.newFile("alpha.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB), "png", source);
+		File gif = new File(tmp.getRoot(), "out.gif");
+		File jpg = new File(tmp.getRoot(), "out.jpg");
+		ImageScaleLanczos scale = new ImageScaleLanczos();
+		scale.scaleImage(source.getPath(), gif.getPath(), new ImageSize(20, 20), ScaleType.KEEP_RATIO, ImageType.GIF);
+		scale.scaleImage(source.getPath(), jpg.getPath(), new ImageSize(20, 20));
+		assertEquals(ImageType.JPEG, ImageTypeUtils.getType(gif));
+		assertEquals(ImageType.JPEG, ImageTypeUtils.getType(jpg));
+		assertSize(jpg.getPath(), 20, 15);
+	}
+
 	@Test
 	public void jaiScales() throws Exception {
 		assertScales(new ImageScaleJai());

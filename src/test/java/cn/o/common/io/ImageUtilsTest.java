@@ -9,6 +9,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,5 +56,9 @@ public class ImageUtilsTest {
 		assertTrue(ImageUtils.isImage(picture("e.png", "png", 10, 10), true));
 		File missing = new File(tmp.getRoot(), "missing.png");
 		assertFalse(ImageUtils.isImage(missing, true));
+		File text = tmp.newFile("notes.txt");
+		FileUtils.writeStringToFile(text, "not an image", "UTF-8");
+		assertFalse(ImageUtils.isImage(text, true));
+		assertFalse(text.exists());
 	}
 }

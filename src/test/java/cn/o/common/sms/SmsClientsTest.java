@@ -56,22 +56,32 @@ public class SmsClientsTest {
 	}
 
 	@Test
-	public void wsUtilCallsTheGateway() {
+	public void wsUtilCallsTheGateway() throws Exception {
 		final SMSWsUtil util = new SMSWsUtil();
 		assertEquals("0\n", printed(new Runnable() {
 			public void run() {
 				util.init();
 			}
 		}));
+		// main and recvRPT print the status reports of what was sent
+		SMsgProxy proxy = new SMsgProxy();
+		assertEquals(0, proxy.sendSM("api", "user", "pwd", MOBILES, "hi", 20L));
+		String reports = printed(new Runnable() {
+			public void run() {
+				SMSWsUtil.main(new String[0]);
+			}
+		});
+		assertTrue(reports, reports.contains("20,13800000000,0\n20,13800000001,0\n"));
+		assertEquals(0, proxy.sendSM("api", "user", "pwd", MOBILES, "hi", 21L));
+		reports = printed(new Runnable() {
+			public void run() {
+				util.recvRPT();
+			}
+		});
+		assertTrue(reports, reports.startsWith("21,13800000000,0\n21,13800000001,0\n"));
 		assertEquals("init result:0\n" + repeat("sendSM result:0\n", 7) + "init result:0\n0\n", printed(new Runnable() {
 			public void run() {
 				util.release();
-			}
-		}));
-		// main names no operation, so the gateway answers "other error"
-		assertEquals("出现其他错误\n", printed(new Runnable() {
-			public void run() {
-				SMSWsUtil.main(new String[0]);
 			}
 		}));
 	}

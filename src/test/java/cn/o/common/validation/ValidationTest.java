@@ -49,6 +49,8 @@ public class ValidationTest {
 		private String price;
 		@Decimal(multi = true)
 		private String counts;
+		@Decimal(multi = true, separator = ";")
+		private String ids;
 		@Email(multi = true, separator = ";")
 		private String mails;
 		@Mask("^[A-Z]{2}$")
@@ -73,6 +75,10 @@ public class ValidationTest {
 
 		public String getCounts() {
 			return counts;
+		}
+
+		public String getIds() {
+			return ids;
 		}
 
 		public String getMails() {
@@ -109,6 +115,7 @@ public class ValidationTest {
 		f.nick = "张三四";
 		f.price = "98.5";
 		f.counts = "1,2,30";
+		f.ids = "1;2";
 		f.mails = "a@example.com;b.c@example.cn";
 		f.code = "CN";
 		f.phone = "010-87654321";

@@ -116,7 +116,7 @@ public abstract class EditorUtils {
         }
 		PropertyEditor editor = editors.get(type).get(property);
         if(editor == null)
-            editor =  PropertyEditorManager.findEditor(type);
+            editor =  PropertyEditorManager.findEditor(BeanUtils.getBeanInfo(type).getProperty(property).getType());
         if (editor == null) {
 			return value.toString();
 		}  else {

@@ -58,8 +58,8 @@ public class SimpleUploader {
 	 */
 	protected String getFolder(){
 		Assert.notNull(this.folder,"上传目录不能为空");
-		String fd = FsUtil.formatPath(this.folder);
-		if (enableDateDir)fd = fd+"/"+formater.format(new Date())+"/";
+		String fd = FsUtil.formatPath(this.folder)+"/";
+		if (enableDateDir)fd = fd+formater.format(new Date())+"/";
 		File folder = new File(fd);
 		if(!folder.exists())folder.mkdirs();
 		return fd;

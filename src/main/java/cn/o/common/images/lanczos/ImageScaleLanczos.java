@@ -6,8 +6,11 @@ import cn.o.common.images.ImageType;
 import cn.o.common.images.ScaleType;
 import cn.o.common.images.jmagick.ImageScaleJMagick;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -122,9 +125,19 @@ public class ImageScaleLanczos implements ImageScale {
 		File parent = file.getParentFile();
 		// Missing parent directories are created so a new output path can be written.
 		if(parent != null && !parent.exists()) FileUtils.forceMkdir(parent);
-		this.correctImageType(type);
-		// The type's extension string is passed to ImageIO as the format name.
-		ImageIO.write(out, type.getExtention(), file);
+		type = this.correctImageType(type);
+		// JPEG and BMP carry no alpha channel, so the image is drawn onto an opaque one.
+		if (type != ImageType.PNG && out.getColorModel().hasAlpha()) {
+			BufferedImage rgb = new BufferedImage(out.getWidth(), out.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = rgb.createGraphics();
+			g.drawImage(out, 0, 0, Color.WHITE, null);
+			g.dispose();
+			out = rgb;
+		}
+		// The type's extension string is passed to ImageIO as the format name; false means no
+		// writer took the image.
+		if (!ImageIO.write(out, type.getExtention(), file))
+			throw new IOException("No writer for " + type + ": " + output);
 		
 	}
 	

@@ -53,11 +53,11 @@ public class DecimalValidator extends AbstractRuleValidator implements Persisten
 		this.max = annotation.max();
 		this.min = annotation.min();
 		this.multi = annotation.multi();
+		this.separator = annotation.separator();
 		
 		// A precision of 0 keeps any precision set earlier, for example by init(Column).
 		if (annotation.precision() != 0) {
 			this.precision = annotation.precision();
-			this.separator = annotation.separator();
 		}
 		
 		this.setPattern();

@@ -95,9 +95,6 @@ public class SessionFilterServlet extends HttpServlet implements Filter {
 		int index = url.indexOf('?');
 		if (index != -1)
 			url = url.substring(0,index);
-		String contextPath = req.getContextPath();
-		if (url.startsWith(contextPath))
-			url = url.substring(req.getContextPath().length());
 
 		if (synchronizedImpl == null) {
 			if (!redirect(url,req,res))

@@ -37,6 +37,8 @@ public class FsActionTest {
 		assertTrue(file.isFile());
 		assertTrue(file.getPath(), file.getName().endsWith(".png"));
 		assertEquals(new File(tmp.getRoot(), "docs"), file.getParentFile().getParentFile());
+		uploader.setEnableDateDir(false);
+		assertEquals(new File(tmp.getRoot(), "docs"), uploader.uploadFile(new MockMultipartFile("f", "b.png", "image/png", new byte[1])).getParentFile());
 		try {
 			uploader.uploadFile(new MockMultipartFile("f", "a.png", "image/png", new byte[5]));
 			fail("too big");

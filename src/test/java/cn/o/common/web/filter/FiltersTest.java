@@ -125,6 +125,12 @@ public class FiltersTest {
 		assertEquals("/login.jsp", gate(includes, "/secure/page.jsp", false));
 		assertNull(gate(includes, "/secure/page.jsp", true));
 		assertNull(gate(includes, "/index.jsp", false));
+		// in a web application at /shop, the context path is cut once
+		MockHttpServletRequest shop = new MockHttpServletRequest("GET", "/shop/shopping/cart.jsp");
+		shop.setContextPath("/shop");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		sessionFilter("checker", Checker.class.getName(), "includes", "/shopping/*").doFilter(shop, response, new MockFilterChain());
+		assertEquals("/login.jsp", response.getRedirectedUrl());
 
 		SessionFilterServlet excludes = sessionFilter("checker", Checker.class.getName(), "excludes", "/login.jsp|/public/*");
 		assertNull(gate(excludes, "/login.jsp", false));
