@@ -1,6 +1,7 @@
 /*
- * Stand-in for JMagick's magick.MagickException. JMagick's native library aborts the JVM on this
- * machine, so the stand-in magick classes do the same work with javax.imageio and java.awt.
+ * Stand-in for JMagick's magick.MagickException. Debian's JMagick JNI (libjmagick6-jni) aborts the
+ * JVM on Java 17 when it reads an image, so the stand-in magick classes do the same work with
+ * javax.imageio and java.awt.
  */
 package magick;
 

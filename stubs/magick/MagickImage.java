@@ -1,5 +1,6 @@
 /*
- * Stand-in for JMagick's magick.MagickImage (its native library aborts the JVM on this machine).
+ * Stand-in for JMagick's magick.MagickImage (Debian's JMagick JNI, libjmagick6-jni, aborts the JVM
+ * on Java 17 when it reads an image).
  * Reads, scales, crops and writes with javax.imageio and java.awt; the format written follows the
  * file name's extension, as ImageMagick does.
  */

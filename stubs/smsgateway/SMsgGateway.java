@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the SMS gateway's SMsg web service (a remote server that can't be had here).
+ * Plain stand-in for the SMS gateway's SMsg web service, a remote server of the SMS operator.
  * SMsgGatewayServer deploys it as the Axis RPC service "SMsg". It has the operations that the
  * SMsg interface and SMSWsUtil call. It keeps in memory what it is sent
  * and answers with the gateway's codes: 0 success, -6 wrong parameters, -9 not initialised,

@@ -52,7 +52,8 @@ public final class JAI {
 	}
 
 	/**
-	 * "scale": source, then xScale, yScale, xTrans, yTrans (floats) and an Interpolation.
+	 * "scale": source, then xScale, yScale, xTrans, yTrans (floats) and an Interpolation, which is
+	 * always bicubic.
 	 * "crop": source, then x, y, width, height (floats).
 	 */
 	public static PlanarImage create(String operation, ParameterBlock pb, RenderingHints hints) {
@@ -60,13 +61,10 @@ public final class JAI {
 		if ("scale".equalsIgnoreCase(operation)) {
 			int width = Math.max(1, Math.round(source.getWidth() * pb.getFloatParameter(0)));
 			int height = Math.max(1, Math.round(source.getHeight() * pb.getFloatParameter(1)));
-			Object interpolation = pb.getNumParameters() > 4 && pb.getObjectParameter(4) != null
-					? ((Interpolation) pb.getObjectParameter(4)).getRenderingHint()
-					: RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
 			int type = source.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
 			BufferedImage dest = new BufferedImage(width, height, type);
 			Graphics2D g = dest.createGraphics();
-			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, interpolation);
+			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 			g.drawImage(source, 0, 0, width, height, null);
 			g.dispose();
 			return new PlanarImage(dest);

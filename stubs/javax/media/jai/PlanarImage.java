@@ -11,8 +11,4 @@ public class PlanarImage extends BufferedImage {
 	PlanarImage(BufferedImage image) {
 		super(image.getColorModel(), image.getRaster(), image.isAlphaPremultiplied(), null);
 	}
-
-	public BufferedImage getAsBufferedImage() {
-		return this;
-	}
 }

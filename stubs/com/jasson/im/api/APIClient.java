@@ -96,7 +96,7 @@ public class APIClient {
 			}
 		}
 		for (String mobile : mobiles) {
-			reports.add(new RPTItem(smID, mobile, 0));
+			reports.add(new RPTItem(smID, mobile));
 		}
 		return 0;
 	}

@@ -10,12 +10,9 @@ public class RPTItem {
 
 	private final String mobile;
 
-	private final int code;
-
-	public RPTItem(long smID, String mobile, int code) {
+	public RPTItem(long smID, String mobile) {
 		this.smID = smID;
 		this.mobile = mobile;
-		this.code = code;
 	}
 
 	public long getSmID() {
@@ -24,10 +21,5 @@ public class RPTItem {
 
 	public String getMobile() {
 		return mobile;
-	}
-
-	/** 0: delivered */
-	public int getCode() {
-		return code;
 	}
 }

@@ -1,14 +1,12 @@
 /*
- * Stand-in for JAI's com.sun.media.jai.codec.BMPEncodeParam. javax.imageio's BMP writer
- * compresses palette images only, so a true-colour image is written uncompressed.
+ * Stand-in for JAI's com.sun.media.jai.codec.BMPEncodeParam (JAI is not served by Maven Central).
+ * javax.imageio's BMP writer compresses palette images only, so a true-colour image is written
+ * uncompressed and the setting is not kept.
  */
 package com.sun.media.jai.codec;
 
 public class BMPEncodeParam implements ImageEncodeParam {
 
-	private boolean compressed;
-
 	public void setCompressed(boolean compressed) {
-		this.compressed = compressed;
 	}
 }

@@ -1,16 +1,13 @@
 /*
- * Stand-in for JAI's com.sun.media.jai.codec.JPEGEncodeParam. The quality reaches javax.imageio's
- * JPEG writer, which always writes the JFIF header; a restart interval is not written.
+ * Stand-in for JAI's com.sun.media.jai.codec.JPEGEncodeParam (JAI is not served by Maven Central).
+ * The quality reaches javax.imageio's JPEG writer, which always writes the JFIF header; a restart
+ * interval is not written, so neither setting is kept.
  */
 package com.sun.media.jai.codec;
 
 public class JPEGEncodeParam implements ImageEncodeParam {
 
 	private float quality = 0.75F;
-
-	private boolean writeJFIFHeader = true;
-
-	private int restartInterval;
 
 	public void setQuality(float quality) {
 		this.quality = quality;
@@ -21,10 +18,8 @@ public class JPEGEncodeParam implements ImageEncodeParam {
 	}
 
 	public void setWriteJFIFHeader(boolean writeJFIFHeader) {
-		this.writeJFIFHeader = writeJFIFHeader;
 	}
 
 	public void setRestartInterval(int restartInterval) {
-		this.restartInterval = restartInterval;
 	}
 }

@@ -24,8 +24,6 @@ public class SeekableOutputStream extends OutputStream {
 	}
 
 	public void close() throws IOException {
-		// A shorter image written over a longer file leaves no old bytes behind.
-		file.setLength(file.getFilePointer());
 		file.close();
 	}
 }

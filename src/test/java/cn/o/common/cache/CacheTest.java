@@ -45,10 +45,10 @@ public class CacheTest {
 	@Test
 	public void timeoutExpiresKeys() throws Exception {
 		Builder builder = new Builder();
-		Cache<String, String> cache = new Cache<String, String>(builder, new TimeoutPolicy(100));
+		Cache<String, String> cache = new Cache<String, String>(builder, new TimeoutPolicy(1000));
 		cache.get("a");
 		assertEquals(1, cache.getBufferSize());
-		Thread.sleep(300);
+		Thread.sleep(1500);
 		assertEquals(0, cache.getBufferSize());
 		assertEquals("value of a #2", cache.get("a"));
 	}

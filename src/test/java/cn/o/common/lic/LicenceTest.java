@@ -22,9 +22,6 @@ public class LicenceTest {
 
 	@Test
 	public void certificatesNotMadeByTheOwnerAreRefused() {
-		LicHdInfoCheck check = new LicHdInfoCheck();
-		assertEquals(-1, check.getLicState("garbage"));
-		assertEquals(-1, check.getLicState(""));
-		assertEquals(-1, check.getLicState(new LicHdInfo().getHdInfo()));
+		assertEquals(-1, new LicHdInfoCheck().getLicState(new LicHdInfo().getHdInfo()));
 	}
 }

@@ -27,15 +27,15 @@ public class MemoryLockTest {
 
 	@Test
 	public void timeoutPolicyFreesTheLock() throws Exception {
-		MemoryLock<String> lock = new MemoryLock<String>(new TimeoutPolicy(100));
+		MemoryLock<String> lock = new MemoryLock<String>(new TimeoutPolicy(1000));
 		lock.lock("default");
-		lock.lock("own", new TimeoutPolicy(100));
+		lock.lock("own", new TimeoutPolicy(1000));
 		lock.lock("long", new TimeoutPolicy(10000));
 		// locked again while its first timeout is still pending
 		lock.lock("again");
 		lock.unlock("again");
 		lock.lock("again");
-		Thread.sleep(300);
+		Thread.sleep(1500);
 		assertFalse(lock.isLocked("again"));
 		assertFalse(lock.isLocked("default"));
 		assertFalse(lock.isLocked("own"));

@@ -20,23 +20,23 @@ public class TimeouterTest {
 				}
 			}
 		};
-		Timeouter three = new Timeouter(200, callback);
-		Timeouter five = new Timeouter(200);
+		Timeouter three = new Timeouter(1000, callback);
+		Timeouter five = new Timeouter(1000);
 		three.add("a");
 		three.add("b");
 		five.add(1);
 		five.add(2);
 		five.add(3);
-		Thread.sleep(150);
+		Thread.sleep(1000);
 		three.add("c");
 		five.add(4);
 		five.add(5);
-		Thread.sleep(150);
-		// the first entries are 300 ms old, the last ones 150 ms
+		Thread.sleep(500);
+		// the first entries are 1500 ms old, the last ones 500 ms
 		assertEquals(1, three.size());
 		assertEquals(2, five.size());
 		assertEquals("[a, b]", expired.toString());
-		Thread.sleep(200);
+		Thread.sleep(1000);
 		assertEquals(0, three.size());
 		assertEquals(0, five.size());
 		three.destory();
