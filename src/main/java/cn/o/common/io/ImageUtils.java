@@ -29,15 +29,15 @@ public class ImageUtils {
 		try {
 			// ImageIO.read gives null when no reader takes the file: that, like a
 			// java.io.IOException, gives false and, if requested, deletes the file.
-			if (ImageIO.read(file) == null)
-				throw new java.io.IOException("Not an image: " + file);
-			return true;
-		} catch (final java.io.IOException e) {
-			if (deleteNotImage) {
-				file.delete();
+			if (ImageIO.read(file) != null) {
+				return true;
 			}
-			return false;
+		} catch (final java.io.IOException e) {
 		}
+		if (deleteNotImage) {
+			file.delete();
+		}
+		return false;
 	}
 
 	public static void reduce(final InputStream is, final String extendName, final File newFile, final int maxWidth,
