@@ -30,13 +30,19 @@ public abstract class WriteImage {
 	 * @throws IOException 
 	 */
 	public static void writeBmpImage(final PlanarImage image, String filename) throws IOException {
-		// "rwd" makes each content write reach storage synchronously.
-		OutputStream os = new SeekableOutputStream(new RandomAccessFile(new File(filename), "rwd"));
+		// "rwd" makes each content write reach storage synchronously. An existing file is emptied
+		// first, so no bytes of a longer old image are left at its end.
+		RandomAccessFile raf = new RandomAccessFile(new File(filename), "rwd");
+		raf.setLength(0);
+		OutputStream os = new SeekableOutputStream(raf);
 		BMPEncodeParam param = new BMPEncodeParam();
 		param.setCompressed(true);
 		ImageEncoder enc = ImageCodec.createImageEncoder("BMP", os, param);
-		enc.encode(image);
-		os.close();
+		try {
+			enc.encode(image);
+		} finally {
+			os.close();
+		}
 	}
 	
 	/**
@@ -55,8 +61,11 @@ public abstract class WriteImage {
 		param.setWriteJFIFHeader(true);//jpeg编码选项 JFIF头
 		param.setRestartInterval(64);
 		ImageEncoder enc = ImageCodec.createImageEncoder("JPEG", os, param);
-		enc.encode(image);
-		os.close();
+		try {
+			enc.encode(image);
+		} finally {
+			os.close();
+		}
 	}
 	
 	/**
@@ -70,19 +79,27 @@ public abstract class WriteImage {
 		// The encoding options are chosen from the image's own color model and sample depth.
 		PNGEncodeParam param = PNGEncodeParam.getDefaultEncodeParam(image);
 		ImageEncoder encoder = ImageCodec.createImageEncoder("PNG", out, param);
-		encoder.encode(image);
-		out.close();
+		try {
+			encoder.encode(image);
+		} finally {
+			out.close();
+		}
 	}
 	
 	public static void writeBmpImage(final PlanarImage image, File file) throws IOException {
 		// Directories must exist before the file is opened, since opening fails otherwise.
 		prepareDirectory(file);
-		OutputStream os = new SeekableOutputStream(new RandomAccessFile(file, "rwd"));
+		RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+		raf.setLength(0);
+		OutputStream os = new SeekableOutputStream(raf);
 		BMPEncodeParam param = new BMPEncodeParam();
 		param.setCompressed(true);
 		ImageEncoder enc = ImageCodec.createImageEncoder("BMP", os, param);
-		enc.encode(image);
-		os.close();
+		try {
+			enc.encode(image);
+		} finally {
+			os.close();
+		}
 	}
 	
 	public static void writePngImage(final PlanarImage image, File dest) throws IOException {
@@ -90,8 +107,11 @@ public abstract class WriteImage {
 		OutputStream out = new FileOutputStream(dest);
 		PNGEncodeParam param = PNGEncodeParam.getDefaultEncodeParam(image);
 		ImageEncoder encoder = ImageCodec.createImageEncoder("PNG", out, param);
-		encoder.encode(image);
-		out.close();
+		try {
+			encoder.encode(image);
+		} finally {
+			out.close();
+		}
 	}
 	
 	public static void writeJpegImage(final PlanarImage image, File dest) throws IOException {
@@ -102,8 +122,11 @@ public abstract class WriteImage {
 		param.setWriteJFIFHeader(true);//jpeg编码选项 JFIF头
 		param.setRestartInterval(64);
 		ImageEncoder enc = ImageCodec.createImageEncoder("JPEG", os, param);
-		enc.encode(image);
-		os.close();
+		try {
+			enc.encode(image);
+		} finally {
+			os.close();
+		}
 	}
 	
 	/**

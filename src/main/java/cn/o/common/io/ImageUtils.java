@@ -87,7 +87,13 @@ public class ImageUtils {
 		// The temporary file sits beside the original as index + name, e.g. "0photo.jpg", then
 		// "1photo.jpg" if that exists. It then replaces the original.
 		final File tempFile = newFile(file, 0);
-		reduce(file, tempFile, maxWidth, maxHeight);
+		// On failure the temporary file is removed and the original is left as it was.
+		try {
+			reduce(file, tempFile, maxWidth, maxHeight);
+		} catch (final Exception ex) {
+			tempFile.delete();
+			throw ex;
+		}
 		file.delete();
 		tempFile.renameTo(file);
 	}

@@ -14,6 +14,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -83,6 +84,15 @@ public class ImageUtilsTest {
 		}
 		assertNull(cn.o.common.images.ImageTypeUtils.getType("plain text".getBytes()));
 		assertNull(cn.o.common.images.jai.ImageTypeUtils.getType(new byte[0]));
+		// the type of a file is read without leaving the file open
+		File file = tmp.newFile("bands.bmp");
+		FileUtils.writeByteArrayToFile(file, encode(image, "bmp"));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			assertEquals(ImageType.BMP, cn.o.common.images.ImageTypeUtils.getType(file));
+			assertEquals(ImageType.BMP, cn.o.common.images.jai.ImageTypeUtils.getType(file.getPath()));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	@Test

@@ -12,14 +12,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
 import org.springframework.web.servlet.ModelAndView;
@@ -31,8 +30,9 @@ import org.springframework.web.servlet.mvc.AbstractController;
  */
 public class FileUploadAction extends AbstractController {
 	protected static final String PATH_SEPARATOR = "/";
-	private static final DateFormat formater = new SimpleDateFormat("yyyyMMdd");
-	private static final DateFormat formater2 = new SimpleDateFormat("HHmmss");
+	// FastDateFormat is thread-safe, so concurrent uploads can share it.
+	private static final FastDateFormat formater = FastDateFormat.getInstance("yyyyMMdd");
+	private static final FastDateFormat formater2 = FastDateFormat.getInstance("HHmmss");
 	protected String basePath = "/data/comm/image";
 	private String fileTypes = "jpg,jpeg,gif,png,swf";
 	private Integer maxSize = 1024000;
@@ -66,10 +66,12 @@ public class FileUploadAction extends AbstractController {
 		String orgFilename = mfile.getOriginalFilename();
 		String filename = newFilename(orgFilename, request);
 		File file = new File(filename);
+		// A failed write reaches the caller, so no path is sent for a file that is not there.
 		try {
 			mfile.transferTo(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// Resizing happens only when both width and height are set. The file is scaled in place.

@@ -2,10 +2,9 @@ package cn.o.common.fs.action;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.springframework.util.Assert;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -15,8 +14,9 @@ import org.springframework.web.multipart.MultipartFile;
  */
 public class SimpleUploader {
 	protected static final String PATH_SEPARATOR="/";
-	private static final DateFormat formater = new SimpleDateFormat("yyyyMMdd");
-	private static final DateFormat formater2 = new SimpleDateFormat("HHmmssS");
+	// FastDateFormat is thread-safe, so uploaders on several threads can share it.
+	private static final FastDateFormat formater = FastDateFormat.getInstance("yyyyMMdd");
+	private static final FastDateFormat formater2 = FastDateFormat.getInstance("HHmmssS");
 	private boolean enableDateDir=true;
 	private String folder=null;
 	private String fileTypes="jpg,jpeg,gif,png,swf";

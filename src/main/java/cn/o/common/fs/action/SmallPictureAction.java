@@ -9,6 +9,8 @@ import cn.o.common.images.jmagick.ImageScaleJMagick;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -41,6 +43,8 @@ public class SmallPictureAction extends AbstractController implements
 	private ImageType type = ImageType.JPEG;
 	// 缩放大小用字符串表示。
 	private String imageParam = "100x75";
+	// 允许的缩放大小，其他大小的请求被拒绝，缩略图的大小和文件数因此有限。
+	private List<String> validImageParams = Arrays.asList(this.imageParam);
 
 	@Override
 	protected ModelAndView handleRequestInternal(HttpServletRequest request,
@@ -58,8 +62,9 @@ public class SmallPictureAction extends AbstractController implements
 		String imageParam = this.getImageParam(request);
 		// 转换Uri，得到原始图片路径。
 		String rePathAndName = this.prepare(request);
-		// 拒绝包含上级目录的路径。
-		if (imageParam.contains("..") || rePathAndName.contains("..")) {
+		// 拒绝包含上级目录的路径和未配置的缩放大小。
+		if (imageParam.contains("..") || rePathAndName.contains("..")
+				|| !this.validImageParams.contains(imageParam)) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
@@ -84,8 +89,11 @@ public class SmallPictureAction extends AbstractController implements
 		// 输出图片文件流。
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(
 				picName), 4096);
-		IOUtils.copy(in, response.getOutputStream());
-		in.close();
+		try {
+			IOUtils.copy(in, response.getOutputStream());
+		} finally {
+			in.close();
+		}
 		Long total2 = Runtime.getRuntime().totalMemory() / (1024 * 1024);
 		Long free2 = Runtime.getRuntime().freeMemory() / (1024 * 1024);
 		System.out.println("before:" + free1 + "/" + total1 + ",after:"
@@ -173,6 +181,10 @@ public class SmallPictureAction extends AbstractController implements
 
 	public void setImageScale(ImageScale imageScale) {
 		this.imageScale = imageScale;
+	}
+
+	public void setValidImageParams(List<String> validImageParams) {
+		this.validImageParams = validImageParams;
 	}
 
 	@Override

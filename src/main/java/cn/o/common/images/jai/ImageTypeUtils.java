@@ -57,7 +57,11 @@ public abstract class ImageTypeUtils {
 	 */
 	public static ImageType getType(File file) throws IOException {
 		SeekableStream stream = new FileSeekableStream(file);
-		return getType(stream);
+		try {
+			return getType(stream);
+		} finally {
+			stream.close();
+		}
 	}
 
 	/**

@@ -82,14 +82,18 @@ public abstract class WriteImage {
 		// absent folder.
 		prepareDirectory(file);
 		// "rwd" mode makes each update to the file content be written synchronously to the storage
-		// device.
-		SeekableOutputStream os = new SeekableOutputStream(
-				new RandomAccessFile(file, "rwd"));
+		// device. An existing file is emptied first, so no bytes of a longer old image remain.
+		RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+		raf.setLength(0);
+		SeekableOutputStream os = new SeekableOutputStream(raf);
 		BMPEncodeParam param = new BMPEncodeParam();
 		param.setCompressed(true);
 		ImageEncoder enc = ImageCodec.createImageEncoder("BMP", os, param);
-		enc.encode(image); // 写入BMP图像文件
-		os.close(); // 关闭输出流
+		try {
+			enc.encode(image); // 写入BMP图像文件
+		} finally {
+			os.close(); // 关闭输出流
+		}
 	}
 
 	/**
@@ -109,8 +113,11 @@ public abstract class WriteImage {
 		// Default PNG parameters are derived from the image's own sample layout and colour model.
 		PNGEncodeParam param = PNGEncodeParam.getDefaultEncodeParam(image);
 		ImageEncoder encoder = ImageCodec.createImageEncoder("PNG", out, param);
-		encoder.encode(image);
-		out.close();
+		try {
+			encoder.encode(image);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -135,8 +142,11 @@ public abstract class WriteImage {
 		param.setWriteJFIFHeader(true);
 		param.setRestartInterval(64);
 		ImageEncoder enc = ImageCodec.createImageEncoder("JPEG", os, param);
-		enc.encode(image);
-		os.close();
+		try {
+			enc.encode(image);
+		} finally {
+			os.close();
+		}
 	}
 
 	/**

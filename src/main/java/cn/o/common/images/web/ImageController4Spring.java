@@ -162,8 +162,11 @@ public class ImageController4Spring extends AbstractController implements Initia
 					IOUtils.write(content, response.getOutputStream());
 				} else {
 					final BufferedInputStream in = new BufferedInputStream(new FileInputStream(file), 4096);
-					IOUtils.copy(in, response.getOutputStream());
-					in.close();
+					try {
+						IOUtils.copy(in, response.getOutputStream());
+					} finally {
+						in.close();
+					}
 				}
 			} else {
 				final File source = service.getImageByIdentify(imageIdentify);
@@ -183,8 +186,11 @@ public class ImageController4Spring extends AbstractController implements Initia
 						IOUtils.write(content, response.getOutputStream());
 					} else {
 						final BufferedInputStream in = new BufferedInputStream(new FileInputStream(file), 4096);
-						IOUtils.copy(in, response.getOutputStream());
-						in.close();
+						try {
+							IOUtils.copy(in, response.getOutputStream());
+						} finally {
+							in.close();
+						}
 					}
 				} else {
 					// With no source image, the thumbnail of the default image is served in the
@@ -206,24 +212,28 @@ public class ImageController4Spring extends AbstractController implements Initia
 		// "default".
 		final String hashKey = getHashKey(DEFAULT_NAME, size, scale, type);
 		ImageInfo image = null;
-		if (defaultHash.containsKey(hashKey)) {
-			image = defaultHash.get(hashKey);
-		} else {
-			image = new ImageInfo();
-			final File file = new File(this.getDefaultImagePath(size, scale, type));
-			if (file.exists()) {
-				final FileDataSource dataSource = new FileDataSource(file);
-				image.setContentType(dataSource.getContentType());
-				image.setContent(FileUtils.readFileToByteArray(file));
-				defaultHash.put(hashKey, image);
+		// The controller is shared by all requests, so the map and the generation of a default
+		// thumbnail are guarded by the map's lock.
+		synchronized (defaultHash) {
+			if (defaultHash.containsKey(hashKey)) {
+				image = defaultHash.get(hashKey);
 			} else {
-				// 默认图片的此规格缩略图尚未生成，先由默认图片生成
-				imageScale.scaleImage(defaultImage.toString(), this.getDefaultImagePath(size, scale, type), size, scale,
-						type);
-				final FileDataSource dataSource = new FileDataSource(file);
-				image.setContentType(dataSource.getContentType());
-				image.setContent(FileUtils.readFileToByteArray(file));
-				defaultHash.put(hashKey, image);
+				image = new ImageInfo();
+				final File file = new File(this.getDefaultImagePath(size, scale, type));
+				if (file.exists()) {
+					final FileDataSource dataSource = new FileDataSource(file);
+					image.setContentType(dataSource.getContentType());
+					image.setContent(FileUtils.readFileToByteArray(file));
+					defaultHash.put(hashKey, image);
+				} else {
+					// 默认图片的此规格缩略图尚未生成，先由默认图片生成
+					imageScale.scaleImage(defaultImage.toString(), this.getDefaultImagePath(size, scale, type), size, scale,
+							type);
+					final FileDataSource dataSource = new FileDataSource(file);
+					image.setContentType(dataSource.getContentType());
+					image.setContent(FileUtils.readFileToByteArray(file));
+					defaultHash.put(hashKey, image);
+				}
 			}
 		}
 		response.setContentType(image.getContentType());

@@ -54,7 +54,8 @@ public abstract class AbstractFileSaver implements FileSaver {
             }
         }, false);
 
-        return new StringBuilder().append('/').append(path).append('/').append(fileName).toString();
+        // The result is relative to the root: "/img/a/4821.jpg", or "/4821.jpg" for an empty path.
+        return new StringBuilder().append('/').append(path).append(path.length() == 0 ? "" : "/").append(fileName).toString();
     }
 
     /**

@@ -1,10 +1,12 @@
 package cn.o.common.web.upload;
 
 import cn.o.common.beans.BeanUtils;
+import cn.o.common.io.IOUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -82,7 +84,7 @@ public class Uploader {
                     new StringBuilder("File size is more than ").append(maxSize).append(" .").toString());
         }
         String extendName = UploadUtils.getFileExtendName(file);
-        if (fileExtNames.indexOf(new StringBuilder().append(',').append(extendName).append(',').toString()) == -1) {
+        if (!isAllowedExtendName(extendName)) {
             flag = false;
             errors.rejectValue(propertyName, typeErrorMsg, new Object[] { extendNames }, "File type error .");
         }
@@ -98,7 +100,7 @@ public class Uploader {
                     new StringBuilder("File size is more than ").append(maxSize).append(" .").toString());
         }
         String extendName = UploadUtils.getFileExtendName(file);
-        if (fileExtNames.indexOf(new StringBuilder().append(',').append(extendName).append(',').toString()) == -1) {
+        if (!isAllowedExtendName(extendName)) {
             flag = false;
             errors.rejectValue(propertyName, typeErrorMsg, new Object[] { extendNames }, "File type error .");
         }
@@ -106,10 +108,14 @@ public class Uploader {
         // as a type error.
         if (isImage) {
             BufferedImage image = null;
+            InputStream is = null;
             try {
-                image = ImageIO.read(file.getInputStream());
+                is = file.getInputStream();
+                image = ImageIO.read(is);
             } catch (IOException ex) {
                 image = null;
+            } finally {
+                IOUtils.close(is);
             }
             if (image == null) {
                 flag = false;

@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -82,6 +84,7 @@ public class FsActionTest {
 		action.setImagePath(images.getPath());
 		action.setPicPath(new File(tmp.getRoot(), "pic").getPath());
 		action.setDefaultImage(defaultImage.getPath());
+		action.setValidImageParams(Arrays.asList("100x75", "60x40", "40X40"));
 		action.afterPropertiesSet();
 
 		MockHttpServletResponse response = small(action, "/fs/spic/photo.jpg", "60x40");
@@ -92,6 +95,9 @@ public class FsActionTest {
 		assertEquals(75, image(small(action, "/fs/spic/photo.jpg", null)).getHeight());
 		assertEquals(404, small(action, "/fs/spic/photo.jpg", "../60x40").getStatus());
 		assertEquals(404, small(action, "/fs/spic/../photo.jpg", "60x40").getStatus());
+		// a size that is not configured is refused and nothing is written
+		assertEquals(404, small(action, "/fs/spic/photo.jpg", "4000x3000").getStatus());
+		assertFalse(new File(tmp.getRoot(), "pic/4000x3000").exists());
 	}
 
 	private static MockHttpServletResponse small(SmallPictureAction action, String uri, String imageParam) throws Exception {
@@ -155,6 +161,16 @@ public class FsActionTest {
 		assertRefused(action, "../../outside", new MockMultipartFile("Filedata", "a.jpg", "image/jpeg", new byte[1]));
 		assertFalse(new File(tmp.getRoot(), "outside").exists());
 		assertTrue(upload(action, "ok", new MockMultipartFile("Filedata", "a.png", "image/png", new byte[1])).startsWith("/ok/"));
+		// a file that can't be written gives an error, not a path
+		try {
+			upload(action, "ok", new MockMultipartFile("Filedata", "a.png", "image/png", new byte[1]) {
+				public void transferTo(File dest) throws IOException {
+					throw new IOException("disk full");
+				}
+			});
+			fail("not written");
+		} catch (IOException expected) {
+		}
 	}
 
 	private static void assertRefused(FileUploadAction action, String dir, MockMultipartFile file) throws Exception {

@@ -82,6 +82,11 @@ public class UploaderTest {
 		assertTrue(paths[0], paths[0].matches("/big/" + today + "/\\d+\\.png"));
 		assertTrue(paths[1], paths[1].matches("/user/7/\\d+\\.png"));
 		assertTrue(new File(tmp.getRoot(), paths[1]).isFile());
+		// an empty save path stores in the root, with one leading slash
+		ThreadLocalFileSaver.setPath("");
+		paths = uploader.save(tmp.getRoot(), png(1));
+		assertTrue(paths[1], paths[1].matches("/\\d+\\.png"));
+		assertTrue(new File(tmp.getRoot(), paths[1]).isFile());
 	}
 
 	@Test
