@@ -18,12 +18,13 @@ public abstract class AnnotationUtils {
 	
 	/**
 	 * Searches clazz and its superclasses up to Object first, then only the interfaces clazz
-	 * itself declares; null if none carry it.
+	 * itself declares; null if none carry it. An interface or a primitive type has no superclass,
+	 * so only clazz itself is searched before its interfaces.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Annotation> T getAnnotation(Class clazz, Class<T> annotationType) {
 		Class cls = clazz;
-		while (!Object.class.equals(cls)) {
+		while (cls != null && !Object.class.equals(cls)) {
 			T t = (T) cls.getAnnotation(annotationType);
 			if (t != null) return  t;
 			cls = cls.getSuperclass();
@@ -43,7 +44,7 @@ public abstract class AnnotationUtils {
 	@SuppressWarnings("unchecked")
 	public static <T extends Annotation> Class getDeclareClass(Class clazz, Class<T> annotationType) {
 		Class cls = clazz;
-		while (!Object.class.equals(cls)) {
+		while (cls != null && !Object.class.equals(cls)) {
 			T t = (T) cls.getAnnotation(annotationType);
 			if (t != null) return cls;
 			cls = cls.getSuperclass();

@@ -26,9 +26,10 @@ public class BeanInfo {
 				props.put(bp.getName(), bp);
 			}
 			// Walks from type upward, so a subclass field shadows a superclass field of the same
-			// name; Object's fields are never matched.
+			// name; Object's fields are never matched. An interface has no superclass, so only its
+			// own fields are read.
 			Class cls = type;
-			while(!Object.class.equals(cls)) {
+			while(cls != null && !Object.class.equals(cls)) {
 				setField(cls, props);
 				cls = cls.getSuperclass();
 			}

@@ -176,7 +176,7 @@ public abstract class BeanUtils {
 		StringBuilder declare = new StringBuilder("Constructor 'public "+type.getSimpleName() + " (");
 		if (argsType != null) {
 			for (Class argType: argsType) {
-				declare.append(argType.getName());
+				declare.append(argType == null ? "null" : argType.getName());
 				declare.append(',');
 			}
 			declare.deleteCharAt(declare.length() - 1);

@@ -42,7 +42,11 @@ public class Cache<K,V> {
 	}
 
 	public synchronized V get(K key){
-		V value = this.map.get(key);
+		V value;
+		// The map is read under its own lock, the one that put, remove and the policy take.
+		synchronized (this.map) {
+			value = this.map.get(key);
+		}
 		// A null from the builder is stored but still reads as a miss, so the builder runs again
 		// on the next get.
 		if(value == null){
@@ -57,9 +61,12 @@ public class Cache<K,V> {
 	}
 	
 	public Collection<V> getAll(){
-		// Returns a snapshot copy; later changes to the cache do not show in it.
+		// Returns a snapshot copy, taken under the map's lock; later changes to the cache do not
+		// show in it.
 		Collection<V> rs = new ArrayList<V>();
-		rs.addAll(this.map.values());
+		synchronized (this.map) {
+			rs.addAll(this.map.values());
+		}
 		return rs;
 	}
 	

@@ -53,8 +53,13 @@ public class EventManager {
 
 	public void fireEvent(EventObject event){
 		// The lookup uses the exact runtime class, so listeners registered for a superclass are
-		// not called.
-		Set set  = (Set) listeners.get(event.getClass());
+		// not called. The listeners are copied under the lock that register and unregister take,
+		// so they may change while the copy is being called.
+		Set set;
+		synchronized (this) {
+			set = (Set) listeners.get(event.getClass());
+			if (set != null) set = new HashSet(set);
+		}
 		if (set!=null){
 			Iterator it = set.iterator();
 			EventListener listener= null;

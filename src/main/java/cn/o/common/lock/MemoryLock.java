@@ -88,7 +88,7 @@ public class MemoryLock<T> implements Lock<T> {
         }
     }
 
-    public boolean isLocked(T object) {
+    public synchronized boolean isLocked(T object) {
         return set.contains(object);
     }
 

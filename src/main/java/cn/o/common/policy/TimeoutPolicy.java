@@ -3,6 +3,7 @@ package cn.o.common.policy;
 import cn.o.common.schedule.TimeoutCallback;
 import cn.o.common.schedule.Timeouter;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,9 +18,9 @@ public class TimeoutPolicy implements Policy {
     private Timeouter timeouter;
 
     /**
-     * 事件集合
+     * 事件集合，超时线程与调用线程同时访问，所以是同步的Map
      */
-    private Map<Object, PolicyCallback> actions = new HashMap<Object, PolicyCallback>();
+    private Map<Object, PolicyCallback> actions = Collections.synchronizedMap(new HashMap<Object, PolicyCallback>());
 
     /**
      * 参数是事件的超时时间 毫秒为单位
@@ -30,9 +31,9 @@ public class TimeoutPolicy implements Policy {
         this.timeouter = new Timeouter(timeoutTime, new TimeoutCallback() {
             @Override
             public void onTimeout(Object object) {
-                // Only objects still in actions get the callback. cancle removes the entry, so a
-                // later timeout does nothing.
-                PolicyCallback callback = actions.get(object);
+                // Only objects still in actions get the callback. The timeout and cancle both
+                // remove the entry, so a later timeout does nothing.
+                PolicyCallback callback = actions.remove(object);
                 if (callback != null) {
                     callback.callback(object);
                 }

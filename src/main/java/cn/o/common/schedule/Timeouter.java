@@ -27,13 +27,18 @@ public class Timeouter {
 	private TimeoutCallback callback;
 	public Timeouter(long timeout) {
 		this.timeout = timeout;
-		// Registration keeps this instance reachable and swept until destory is called.
-		list.add(this);
+		// Registration keeps this instance reachable and swept until destory is called. The list is
+		// changed and swept under its own lock.
+		synchronized(list) {
+			list.add(this);
+		}
 	}
 	public Timeouter(long timeout,TimeoutCallback callback) {
 		this.timeout = timeout;
 		this.callback = callback;
-		list.add(this);
+		synchronized(list) {
+			list.add(this);
+		}
 	}
 	public boolean contains(Object object) {
 		return objects.contains(object);
@@ -53,8 +58,10 @@ public class Timeouter {
 				for(;;) {
 					Thread.sleep(10);
 					final long nowTime = System.currentTimeMillis();
-					for(Timeouter _this:list) {
-						_this.remove(nowTime);
+					synchronized(list) {
+						for(Timeouter _this:list) {
+							_this.remove(nowTime);
+						}
 					}
 				}	
 			}catch(InterruptedException e) {//do noting
@@ -76,7 +83,8 @@ public class Timeouter {
 		objects.clear();
 		length = 0;
 	}
-	private void remove(final long nowTime) {
+	// Synchronized like add and clear, so the index found is still valid when it is removed.
+	private synchronized void remove(final long nowTime) {
 		if(length <= 0) return;
 		// Entries stamped at or before t have expired, e.g. timeout 1000 at now 5000 expires
 		// stamps up to 4000.

@@ -26,10 +26,12 @@ public class GeomUtil {
 			// for large coordinates.
 			int k = (pt.getX() - pts[i].getX()) * (pts[j].getY() - pts[i].getY()) - (pts[j].getX() - pts[i].getX()) * (pt.getY() - pts[i].getY());//判断是逆时针还是顺时针
 			if ((pt.getY() >= pts[i].getY() && pt.getY() <= pts[j].getY()) || (pt.getY() <= pts[i].getY() && pt.getY() >= pts[j].getY())) {//判断边是否与待判断点的Y坐标区间相交
+                // 点与边的上端点同高时该边不计入绕数，经过这个顶点的两条边因此只计一次
+                boolean top = pt.getY() == Math.max(pts[i].getY(), pts[j].getY());
                 if (k < 0) { //k < 0为顺时针方向
-                    wn++;
+                    if (!top) wn++;
                 } else if (k > 0) { //k > 0为逆时针方向
-                    wn--;
+                    if (!top) wn--;
                 } else if ((pt.getY() <= pts[i].getY() && pt.getY() >= pts[j].getY() && pt.getX() <= pts[i].getX() && pt.getX() >= pts[j].getX())
                         || (pt.getY() <= pts[i].getY() && pt.getY() >= pts[j].getY() && pt.getX() >= pts[i].getX() && pt.getX() <= pts[j].getX())
                         || (pt.getY() >= pts[i].getY() && pt.getY() <= pts[j].getY() && pt.getX() <= pts[i].getX() && pt.getX() >= pts[j].getX())

@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * 将一个POJO对象中的属性名和属性值以键值对的形式存入一个Map当中
+ * 下面的Map、列表、计数与日期格式为所有线程共用，所以用到它们的方法都在类上同步
  */
 public class JsonUtil {
 
@@ -50,9 +51,9 @@ public class JsonUtil {
 		//stringBuffer是特殊类型,需要调用toString方法,需要加具体类型
 		typeContanier.put(StringBuffer.class.toString(), "1");
 		typeContanier.put(StringBuilder.class.toString(), "1");
-		typeContanier.put("cn.o.channels.entity.enums.NoticeTypeEnum", "1");
-		typeContanier.put("cn.o.channels.entity.enums.RecommendTypeEnum", "1");
-		typeContanier.put("cn.o.channels.entity.enums.AdTypeEnum", "1");
+		typeContanier.put("class cn.o.channels.entity.enums.NoticeTypeEnum", "1");
+		typeContanier.put("class cn.o.channels.entity.enums.RecommendTypeEnum", "1");
+		typeContanier.put("class cn.o.channels.entity.enums.AdTypeEnum", "1");
 	}
 
 	
@@ -72,13 +73,12 @@ public class JsonUtil {
 	/**
 	 * 判断强求数据是否合法
 	 */
-	public static boolean isOK(String[] arg){
+	public static synchronized boolean isOK(String[] arg){
 
 		boolean flage = true;
 		int count = 0;
-		// Returns false only when contanier is empty and arg is not; once any getter is recorded
-		// this always returns true.
-		if(contanier.isEmpty()){
+		// Returns false when any name in arg has no recorded getter.
+		if(!contanier.isEmpty()){
 				
 			for (int i = 0; i < arg.length; i++) {
 				
@@ -99,7 +99,7 @@ public class JsonUtil {
 	/**
 	 * 对JavaBean对象进行所有的属性名的获取，并将每个属性名与改属性值相对应。
 	 */
-	public static Map TurnToMap(String[] arg,Object obj) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException{
+	public static synchronized Map TurnToMap(String[] arg,Object obj) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException{
 		
 		Map<String,String> reMap = new HashMap<String,String>();
 		if(obj!=null){
@@ -109,8 +109,7 @@ public class JsonUtil {
 			// entries from every class seen so far remain.
 			getTheFieldByGetMethod(c);
 			Method method[] = c.getMethods();
-			// num counts every getter recorded across all calls, and a class seen again is counted
-			// again.
+			// num counts the property names recorded across all calls, each name once.
 			if(num < arg.length||!isOK(arg)){
 				
 				return reMap;
@@ -164,11 +163,11 @@ public class JsonUtil {
 	 * 获取POJO对象中所有的符合规定的get方法名
 	 * 内部方法，外部不能直接使用
 	 */
-	public static List<String> getTheFieldByGetMethod(Class cs){
+	public static synchronized List<String> getTheFieldByGetMethod(Class cs){
 		
 		List<String> list = new ArrayList<String>();
 		Method[] method = cs.getMethods();
-		String exp = "get*";
+		String exp = "^get.";
 		for(int i=0;i<method.length;i++){
 			
 			Pattern p = Pattern.compile(exp);
@@ -178,10 +177,13 @@ public class JsonUtil {
 				String name = method[i].getName();
 				String lowName = toLowerByGetM(name);
 				list.add(name);
-				property.add(lowName);
+				// 已记录的属性名不再加入，列表与计数不随调用次数增长
+				if(!contanier.containsKey(lowName)){
+					property.add(lowName);
+					num++;
+				}
 				//将getXXX方法取出来的属性名和对相应的get方法名存入一个哈希表当中
 				contanier.put(lowName, name);
-				num++;
 			}
 		}
 		return list;
@@ -202,7 +204,7 @@ public class JsonUtil {
 	/**
 	 * 判断get方法是否为基本类型数据
 	 */
-	public static boolean IsBaseTypeMethod(Method method) {
+	public static synchronized boolean IsBaseTypeMethod(Method method) {
 		boolean flage = false;
 		if (method != null) {
 			Class cla = method.getReturnType();
@@ -238,14 +240,14 @@ public class JsonUtil {
 	 * 键：以Bean对象的属性为键。 
 	 * 值：Bean对象可以根据本身的属性取得对应的值,如果值为空，则设置为 空值。
 	 */
-	public static Map<String, Object> TurnAllToMap(Object obj) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, ClassNotFoundException {
+	public static synchronized Map<String, Object> TurnAllToMap(Object obj) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, ClassNotFoundException {
 		
 		if(obj!=null){
 			
 			Class cs = obj.getClass();
 			getTheFieldByGetMethod(cs);
 			// property also holds names from earlier calls, so some names have no getter on this
-			// object and are skipped; repeated names rewrite the same key.
+			// object and are skipped.
 			String[] pr = toArrayTypeString(property);
 			Map<String, Object> map = JsonUtil.TurnToMap(pr, obj);
 			return map;
@@ -258,7 +260,7 @@ public class JsonUtil {
 	 * 新增按基本类型处理的类型.
 	 * 该类型的value统一设置为1,最后通过String.valueOf转换为String进行存储.
 	 */
-	public static void addTypeContanier(String type, String value){
+	public static synchronized void addTypeContanier(String type, String value){
 		// trim never returns null, so value is always replaced by 1, and a null type or value
 		// throws NullPointerException.
 		if (value.trim() != null) {

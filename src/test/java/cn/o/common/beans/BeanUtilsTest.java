@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.beans.PropertyEditor;
+import java.util.AbstractMap;
 import java.util.Date;
+import java.util.Map;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -169,5 +171,12 @@ public class BeanUtilsTest {
 		assertEquals(1, AnnotationUtils.getAnnotations(info.getProperty("name"), Rule.class).length);
 		assertEquals(0, AnnotationUtils.getAnnotations(info.getProperty("age"), Rule.class).length);
 		assertTrue(BeanUtils.isAbstractOrInterface(Dated.class));
+		// on an interface itself, none on a primitive type
+		assertEquals(Dated.class, AnnotationUtils.getDeclareClass(Dated.class, Editor.class));
+		assertNotNull(AnnotationUtils.getAnnotation(Dated.class, Editor.class));
+		assertNull(AnnotationUtils.getAnnotation(int.class, Editor.class));
+		// the properties of an interface-typed array
+		Map.Entry[] entries = { new AbstractMap.SimpleEntry<String, String>("a", "1") };
+		assertArrayEquals(new Object[] { "1" }, BeanUtils.get(entries, "value"));
 	}
 }

@@ -59,4 +59,24 @@ public class EventManagerTest {
 		manager.fireEvent(new OrderEvent("o3"));
 		assertEquals("[o1]", recorder.sources.toString());
 	}
+
+	/** Stops listening once it has had one event. */
+	static class Once extends Recorder {
+		public void process(OrderEvent event) {
+			super.process(event);
+			EventManager.getInstance().unregister(this);
+		}
+	}
+
+	@Test
+	public void listenersMayUnregisterWhileAnEventIsDelivered() {
+		EventManager manager = EventManager.getInstance();
+		Once first = new Once(), second = new Once();
+		manager.register(first);
+		manager.register(second);
+		manager.fireEvent(new OrderEvent("o1"));
+		manager.fireEvent(new OrderEvent("o2"));
+		assertEquals("[o1]", first.sources.toString());
+		assertEquals("[o1]", second.sources.toString());
+	}
 }

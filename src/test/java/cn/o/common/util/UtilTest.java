@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import cn.o.channels.entity.enums.NoticeTypeEnum;
 import cn.o.common.beans.Point;
 
 public class UtilTest {
@@ -36,6 +37,10 @@ public class UtilTest {
 		public Object getOwner() {
 			return new Object();
 		}
+
+		public NoticeTypeEnum getNotice() {
+			return NoticeTypeEnum.NEWS;
+		}
 	}
 
 	@Test
@@ -49,6 +54,11 @@ public class UtilTest {
 		Map<String, Object> all = JsonUtil.TurnAllToMap(new Goods());
 		assertEquals("3", all.get("count"));
 		assertEquals("2011-02-03", all.get("made"));
+		assertEquals("NEWS", all.get("notice"));
+		// a second call records no name again
+		int names = JsonUtil.property.size();
+		JsonUtil.TurnAllToMap(new Goods());
+		assertEquals(names, JsonUtil.property.size());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -60,6 +70,11 @@ public class UtilTest {
 		assertEquals(1, GeomUtil.checkInPloy(square, new Point<Integer>(15, 5)));
 		assertEquals(0, GeomUtil.checkInPloy(square, new Point<Integer>(10, 5)));
 		assertEquals(0, GeomUtil.checkInPloy(square, new Point<Integer>(5, 0)));
+		// level with the vertex (5, 2): outside beside it, inside across from it
+		Point<Integer>[] pentagon = new Point[] { new Point<Integer>(0, 0), new Point<Integer>(4, 0), new Point<Integer>(5, 2),
+				new Point<Integer>(4, 4), new Point<Integer>(0, 4) };
+		assertEquals(1, GeomUtil.checkInPloy(pentagon, new Point<Integer>(6, 2)));
+		assertEquals(-1, GeomUtil.checkInPloy(pentagon, new Point<Integer>(2, 2)));
 	}
 
 	@Test
