@@ -134,7 +134,7 @@ public abstract class EntityUtils {
 	}
 
 	/**
-	 * Only a String id type returns the array as is. Every other type, Serializable included,
+	 * String and Serializable id types return the array as is, as getId does. Every other type
 	 * builds each element through its String constructor, keeping the input order.
 	 */
 	public static Serializable[] getIds(Class entityType,String[] ids){
@@ -143,7 +143,7 @@ public abstract class EntityUtils {
 			assert isEntity(entityType) : "The id '" + type.getName() + "' of entity '"
 					+ entityType.getName() + "' must implements java.io.Serialzable .";
 		}
-		if (String.class.equals(type)){
+		if (String.class.equals(type) || Serializable.class.equals(type)){
 			return ids;
 		}
 		try{

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
+import org.hibernate.Session;
 import org.hibernate.engine.SessionFactoryImplementor;
 import org.hibernate.event.PostDeleteEvent;
 import org.hibernate.event.PostDeleteEventListener;
@@ -46,10 +47,14 @@ public class HibernateEventListener implements PreUpdateEventListener, PreInsert
 	private BeanFactory beanFactory;
 
 	public static Object execute(HibernateCallback action) {
+		// The temporary session has its own connection, so it is closed once the action is done.
+		Session session = factory.get().openTemporarySession();
 		try {
-			return action.execute(factory.get().openTemporarySession());
+			return action.execute(session);
 		} catch (SQLException ex) {
 			throw new HibernateException(ex);
+		} finally {
+			session.close();
 		}
 	}
 

@@ -4,6 +4,7 @@ import cn.o.common.entity.EntityUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -18,7 +19,7 @@ import javax.sql.DataSource;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
-import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.AnnotationConfiguration;
 import org.hibernate.connection.DatasourceConnectionProvider;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.BeanFactoryAware;
@@ -72,6 +73,11 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 			super.setAnnotatedClasses(classes.toArray(classArray));
 		}
 
+		// 加载映射文件：配置的与扫描到的
+		if (xmls.size() > 0) {
+			super.setMappingLocations(xmls.toArray(new Resource[xmls.size()]));
+		}
+
 		// 合并依赖定义
 		if (jars.size() > 0) {
 			Resource[] resources = new Resource[jars.size()];
@@ -80,10 +86,15 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 
 		// 其它配置
 		super.afterPropertiesSet();
+	}
 
+	/**
+	 * Called by super.afterPropertiesSet() before it builds the SessionFactory, so the provider
+	 * class and the configurator's changes take effect.
+	 */
+	protected void postProcessAnnotationConfiguration(AnnotationConfiguration configuration) throws HibernateException {
 		// 定制配置
 		if (configuratorBeanName != null) {
-			Configuration configuration = getConfiguration();
 			configuration.getProperties().setProperty("hibernate.connection.provider_class", HibernatConnectionProvider.class.getName());
 			configurator.setConfiguration(configuration);
 		}
@@ -93,6 +104,11 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 		// This appends, so explicit classes sit alongside scanned ones. Duplicates are not
 		// removed.
 		for (Class clazz : classes) this.classes.add(clazz);
+	}
+
+	public void setMappingLocations(Resource[] mappingLocations) {
+		// This appends too, so configured mapping files sit alongside scanned ones.
+		for (Resource resource : mappingLocations) this.xmls.add(resource);
 	}
 
 	private void addClass(String name) {
@@ -126,7 +142,8 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 				if (name.endsWith(".class"))
 					addClass(getClassName(name, packageName));
 				else if (name.endsWith(".hbm.xml"))
-					xmls.add(new ClassPathResource(getClassName(name, packageName)));
+					// classes/com/yidong/A.hbm.xml gives the class path resource "com/yidong/A.hbm.xml".
+					xmls.add(new ClassPathResource(packageName.replace('.', '/') + '/' + name));
 			}
 		}
 	}
@@ -184,8 +201,9 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 	}
 
 	private void addJar(File file) {
+		JarFile jarFile = null;
 		try {
-			JarFile jarFile = new JarFile(file);
+			jarFile = new JarFile(file);
 			Enumeration<JarEntry> entries = jarFile.entries();
 			while (entries.hasMoreElements()) {
 				String name = entries.nextElement().getName();
@@ -199,6 +217,9 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 			}
 		}
 		catch (Exception ex) { logger.error(new StringBuilder("Read file '").append(file.getAbsolutePath()).append("' error .").toString(), ex); }
+		finally {
+			if (jarFile != null) try { jarFile.close(); } catch (IOException ex) { logger.error("Close jar error .", ex); }
+		}
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.util.Properties;
 import javax.sql.DataSource;
 
 import org.hibernate.HibernateException;
-import org.hibernate.cfg.Configuration;
+import org.hibernate.cfg.AnnotationConfiguration;
 import org.hibernate.connection.DatasourceConnectionProvider;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
@@ -23,9 +23,14 @@ public class SimpleSessionFactoryBean extends AnnotationSessionFactoryBean {
 
 	public void afterPropertiesSet() throws Exception {
 		super.afterPropertiesSet();
+	}
 
+	/**
+	 * Called by super.afterPropertiesSet() before it builds the SessionFactory, so the provider
+	 * class and the configurator's changes take effect.
+	 */
+	protected void postProcessAnnotationConfiguration(AnnotationConfiguration configuration) throws HibernateException {
 		// 定制配置
-		Configuration configuration = getConfiguration();
 		configuration.getProperties().setProperty("hibernate.connection.provider_class", HibernatConnectionProvider.class.getName());
 		// setConfigurator must have been called; there is no null guard here.
 		configurator.setConfiguration(configuration);

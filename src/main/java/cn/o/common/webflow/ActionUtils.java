@@ -136,8 +136,8 @@ public abstract class ActionUtils {
 		// action class.
 		if (action.getFormObjectClass() != null) {
 			registerPropertyEditor(action.getFormObjectClass(), action, context, binder);
-			registerPropertyEditor(action.getClass(), action, context, binder);
 		}
+		registerPropertyEditor(action.getClass(), action, context, binder);
 	}
 
 	private static void registerPropertyEditor(Class clazz, FormAction action,

@@ -50,6 +50,20 @@ public class EntityUtilsTest {
 		}
 	}
 
+	@Entity
+	public static class Keyed {
+		@Id
+		private Serializable key;
+
+		public Serializable getKey() {
+			return key;
+		}
+
+		public void setKey(Serializable key) {
+			this.key = key;
+		}
+	}
+
 	@Entity(name = "member")
 	@Editors(editors = @Editor(property = "attrs", value = MapEditor.class))
 	public static class Member {
@@ -129,6 +143,8 @@ public class EntityUtilsTest {
 		assertEquals(42L, EntityUtils.getId(Member.class, "42"));
 		assertArrayEquals(new Serializable[] { 1L, 2L }, EntityUtils.getIds(Tag.class, new String[] { "1", "2" }));
 		assertArrayEquals(new Serializable[] { 3L, 4L }, EntityUtils.getIds(new Tag[] { tag(3), tag(4) }));
+		// a Serializable id keeps the text, as in getId
+		assertArrayEquals(new Serializable[] { "a", "b" }, EntityUtils.getIds(Keyed.class, new String[] { "a", "b" }));
 		assertTrue(EntityUtils.compare(tag(3), tag(4)) < 0);
 		assertEquals(0, EntityUtils.compare(new Tag(), tag(4)));
 		assertTrue(EntityUtils.equal(tag(3), tag(3)));

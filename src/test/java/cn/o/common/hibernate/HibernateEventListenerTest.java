@@ -1,6 +1,7 @@
 package cn.o.common.hibernate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -40,6 +41,12 @@ public class HibernateEventListenerTest {
 		assertEquals(Arrays.asList("PRE_PERSIST a", "POST_PERSIST a " + id, "PRE_UPDATE b " + id, "POST_UPDATE b " + id,
 				"PRE_REMOVE b " + id, "POST_REMOVE b " + id), RecordingListener.events);
 		assertEquals(0, rows());
+	}
+
+	@Test
+	public void executeClosesItsTemporarySession() {
+		dao.save(new Member("execute", team));
+		assertFalse(RecordingListener.executed.isOpen());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package cn.o.common.hibernate;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Properties;
@@ -10,6 +11,7 @@ import java.util.Properties;
 import javax.sql.DataSource;
 
 import org.hibernate.SessionFactory;
+import org.hibernate.engine.SessionFactoryImplementor;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +30,8 @@ public class SessionFactoryBeanTest {
 		RecordingConfigurator configurator = (RecordingConfigurator) Database.context().getBean("configurator");
 		assertNotNull(configurator.configuration.getClassMapping(Member.class.getName()));
 		assertNotNull(Database.sessionFactory().getClassMetadata(Note.class));
+		// the provider class is set before the factory is built
+		assertTrue(((SessionFactoryImplementor) Database.sessionFactory()).getConnectionProvider() instanceof SessionFactoryBean.HibernatConnectionProvider);
 	}
 
 	/** Classes under WEB-INF/classes are scanned, but only those named com.yidong.* or com.popo.* are loaded. */
@@ -36,6 +40,7 @@ public class SessionFactoryBeanTest {
 		File classes = new File(tmp.getRoot(), "WEB-INF/classes");
 		new File(classes, "com/yidong").mkdirs();
 		new File(classes, "com/yidong/Note.class").createNewFile();
+		new File(classes, "com/yidong/Memo.hbm.xml").createNewFile();
 		new File(classes, "cn/o/common/hibernate").mkdirs();
 		new File(classes, "cn/o/common/hibernate/Tag.class").createNewFile();
 
@@ -50,6 +55,8 @@ public class SessionFactoryBeanTest {
 			assertNotNull(factory.getClassMetadata(Team.class));
 			assertNotNull(factory.getClassMetadata(Note.class));
 			assertNull(factory.getClassMetadata(Tag.class));
+			// a mapping file beside the classes, found on the class path
+			assertNotNull(factory.getClassMetadata("Memo"));
 		} finally {
 			bean.destroy();
 		}
@@ -73,6 +80,7 @@ public class SessionFactoryBeanTest {
 		try {
 			assertSame(bean.getConfiguration(), configurator.configuration);
 			assertNotNull(configurator.configuration.getClassMapping(Note.class.getName()));
+			assertTrue(((SessionFactoryImplementor) bean.getObject()).getConnectionProvider() instanceof SimpleSessionFactoryBean.HibernatConnectionProvider);
 		} finally {
 			bean.destroy();
 		}

@@ -120,7 +120,11 @@ public abstract class PageEntityFormAction extends AbstractMultiEntityFormAction
 		int pageSize = defaultPageSize;
 		String _pageSize = params.get(getPageSizeName());
 		if (_pageSize != null) {
-			pageSize = Integer.parseInt(_pageSize);
+			try{
+				pageSize = Integer.parseInt(_pageSize);
+			}catch(NumberFormatException nfe){
+				// 页面大小无效时使用默认值
+			}
 			if (pageSize < 1) {
 				pageSize = defaultPageSize;
 			}

@@ -112,14 +112,22 @@ public abstract class PagingEntityFormAction extends AbstractMultiEntityFormActi
 		int pageSize = defaultPageSize;
 		String _pageSize = params.get(getPageSizeName());
 		if (_pageSize != null) {
-			pageSize = Integer.parseInt(_pageSize);
+			try{
+				pageSize = Integer.parseInt(_pageSize);
+			}catch(NumberFormatException nfe){
+				// 页面大小无效时使用默认值
+			}
 			if (pageSize < 1) {
 				pageSize = defaultPageSize;
 			}
 		}
 		int currentPage = 1;
 		if (_currentPage != null) {
-			currentPage = Integer.parseInt(_currentPage);
+			try{
+				currentPage = Integer.parseInt(_currentPage);
+			}catch(NumberFormatException nfe){
+				// 页码无效时使用第一页
+			}
 		}
 		PagingData data = new PagingData(pageSize, currentPage);
 		return data;
