@@ -57,7 +57,7 @@ function validateRequired(form) {
 	});
 }
 
-/** 长度按 GBK 字节计算：中文等字符算两个 */
+/** 长度按 GBK 字节计算：chinese 为 true 时中文等字符算两个，否则按字符计 */
 function validateLength(form) {
 	return cnoValidate(form, "length", function(value, param) {
 		if (value.length == 0) {
@@ -65,13 +65,13 @@ function validateLength(form) {
 		}
 		var length = 0;
 		for (var i = 0; i < value.length; i++) {
-			length += value.charCodeAt(i) > 0xff ? 2 : 1;
+			length += value.charCodeAt(i) > 0xff && param("chinese") ? 2 : 1;
 		}
 		return length >= param("min") && length <= param("max");
 	});
 }
 
-/** 小数位数不超过 precision；整数部分（有小数时加一）小于 max 且不小于 min */
+/** 小数位数不超过 precision；整数部分（有小数时向远离零的方向加一）小于 max 且不小于 min */
 function validateDecimal(form) {
 	return cnoValidate(form, "decimal", function(value, param) {
 		if (value.length == 0) {
@@ -85,7 +85,7 @@ function validateDecimal(form) {
 				return false;
 			}
 			var k = part.indexOf(".");
-			var number = k == -1 ? parseInt(part, 10) : parseInt(part.substring(0, k), 10) + 1;
+			var number = k == -1 ? parseInt(part, 10) : parseInt(part.substring(0, k), 10) + (part.charAt(0) == "-" ? -1 : 1);
 			return number < param("max") && number >= param("min");
 		});
 	});

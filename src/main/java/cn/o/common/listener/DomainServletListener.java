@@ -1,5 +1,7 @@
 package cn.o.common.listener;
 
+import cn.o.common.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
@@ -24,8 +26,9 @@ public class DomainServletListener implements ServletContextListener{
 		// a String value. A missing or unreadable file is only logged, and startup goes on.
 		String domainPath = context.getInitParameter("domainConfigLocation");
 		Properties ps = new Properties();
+		FileInputStream inputFile = null;
 		try {
-			FileInputStream inputFile = new FileInputStream(new File(domainPath));
+			inputFile = new FileInputStream(new File(domainPath));
 			ps.load(inputFile);
 			for(Object obj : ps.keySet()){
 				String key = (String)obj;
@@ -34,6 +37,8 @@ public class DomainServletListener implements ServletContextListener{
 			logger.info("domain config has initialized.");
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+		} finally {
+			IOUtils.close(inputFile);
 		}
 	}
 

@@ -123,6 +123,9 @@ class ErrorsImpl implements Errors
     @Override
     public boolean hasGlobalErrors()
     {
+        if (size > 0)
+            return true;
+
         return false;
     }
 

@@ -87,6 +87,6 @@ public class ValidateTag extends RequestContextAwareTag
         {
             throw new JspException(ex);
         }
-        return EVAL_PAGE;
+        return SKIP_BODY;
     }
 }

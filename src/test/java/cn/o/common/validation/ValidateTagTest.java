@@ -33,10 +33,12 @@ public class ValidateTagTest {
 		private String name;
 		@Email(multi = true, separator = ";")
 		private String mails;
-		@Decimal(precision = 1, min = 0, max = 100)
+		@Decimal(precision = 1, min = -5, max = 100)
 		private String score;
 		@Mask("^[a-z]+$")
 		private String code;
+		@Length(max = 3, chinese = false)
+		private String title;
 
 		public String getName() {
 			return name;
@@ -53,6 +55,10 @@ public class ValidateTagTest {
 		public String getCode() {
 			return code;
 		}
+
+		public String getTitle() {
+			return title;
+		}
 	}
 
 	private static String tagOutput() throws Exception {
@@ -64,6 +70,7 @@ public class ValidateTagTest {
 		wac.getStaticMessageSource().addMessage("UserForm.mails.email", Locale.CHINA, "邮件地址不正确");
 		wac.getStaticMessageSource().addMessage("UserForm.score.decimal", Locale.CHINA, "分数不正确");
 		wac.getStaticMessageSource().addMessage("UserForm.code.mask", Locale.CHINA, "代码为小写字母");
+		wac.getStaticMessageSource().addMessage("UserForm.title.length", Locale.CHINA, "标题最多{1}个字");
 		wac.refresh();
 		context.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, wac);
 		MockHttpServletRequest request = new MockHttpServletRequest(context);
@@ -80,11 +87,11 @@ public class ValidateTagTest {
 		return response.getContentAsString();
 	}
 
-	/** Submits the fields (name, mails, score, code) and returns the messages shown, or "" when the form may go. */
+	/** Submits the fields (name, mails, score, code, title if given) and returns the messages shown, or "" when the form may go. */
 	private static String submit(Context cx, Scriptable scope, String... values) {
 		StringBuilder fields = new StringBuilder();
-		String[] names = { "name", "mails", "score", "code" };
-		for (int i = 0; i < names.length; i++)
+		String[] names = { "name", "mails", "score", "code", "title" };
+		for (int i = 0; i < values.length; i++)
 			fields.append(names[i]).append(": {value: '").append(values[i]).append("', focus: function() {}},");
 		String js = "shown = []; validateUserForm({getAttribute: function(a) { return 'user'; }, elements: {" + fields
 				+ "}}) ? '' : shown.join('|');";
@@ -112,6 +119,10 @@ public class ValidateTagTest {
 			assertEquals("邮件地址不正确", submit(cx, scope, "张三", "a@b.cn;wrong", "", ""));
 			assertEquals("分数不正确", submit(cx, scope, "张三", "", "99.55", ""));
 			assertEquals("分数不正确", submit(cx, scope, "张三", "", "100", ""));
+			assertEquals("分数不正确", submit(cx, scope, "张三", "", "-5.5", ""));
+			// without chinese, three Chinese characters are three
+			assertEquals("", submit(cx, scope, "张三", "", "-4.5", "", "张三四"));
+			assertEquals("标题最多3个字", submit(cx, scope, "张三", "", "", "", "abcd"));
 			// email and code share the mask rule: both messages at once
 			assertEquals("代码为小写字母\n邮件地址不正确", submit(cx, scope, "张三", "x", "", "ABC"));
 		} finally {

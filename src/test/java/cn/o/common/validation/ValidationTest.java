@@ -45,8 +45,12 @@ public class ValidationTest {
 		private String name;
 		@Length(min = 2, max = 6)
 		private String nick;
+		@Length(max = 3, chinese = false)
+		private String title;
 		@Decimal(precision = 2, min = 0, max = 100)
 		private String price;
+		@Decimal(precision = 1, min = -5)
+		private String delta;
 		@Decimal(multi = true)
 		private String counts;
 		@Decimal(multi = true, separator = ";")
@@ -67,6 +71,14 @@ public class ValidationTest {
 
 		public String getNick() {
 			return nick;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getDelta() {
+			return delta;
 		}
 
 		public String getPrice() {
@@ -113,7 +125,10 @@ public class ValidationTest {
 		Form f = new Form();
 		f.name = "张三";
 		f.nick = "张三四";
+		// without chinese, characters are counted
+		f.title = "张三四";
 		f.price = "98.5";
+		f.delta = "-4.5";
 		f.counts = "1,2,30";
 		f.ids = "1;2";
 		f.mails = "a@example.com;b.c@example.cn";
@@ -162,6 +177,12 @@ public class ValidationTest {
 		g.column = null;
 		g.phone = "0755-2345678";
 		assertEquals("[column, nick, price]", failing(g).toString());
+
+		// below min by a fraction; more digits than an int holds
+		Form h = valid();
+		h.delta = "-5.5";
+		h.price = "12345678901";
+		assertEquals("[delta, price]", failing(h).toString());
 	}
 
 	@Test
@@ -184,7 +205,7 @@ public class ValidationTest {
 		ValidationUtils.getValidator(Form.class, "name,nick,code").createJs(messages, "user", Locale.CHINA, out);
 		String js = out.toString();
 		assertTrue(js, js.startsWith("<script type=\"text/javascript\">\r\n  function user_length ()\r\n  {\r\n"));
-		assertTrue(js, js.contains("this.a0 = new Array(\"nick\", \"\", new Function (\"varName\", \"this.min=2;this.max=6;return this[varName];\"));"));
+		assertTrue(js, js.contains("this.a0 = new Array(\"nick\", \"\", new Function (\"varName\", \"this.min=2;this.max=6;this.chinese=true;return this[varName];\"));"));
 		assertTrue(js, js.contains("this.a0 = new Array(\"code\", \"\", new Function (\"varName\", \"this.mask=/^[A-Z]{2}$/;this.multi=false;this.separator='';return this[varName];\"));"));
 		assertTrue(js, js.contains("this.a0 = new Array(\"name\", \"请填写\\\"姓名\\\"\", new Function (\"varName\", \"return this[varName];\"));"));
 		assertTrue(js, js.endsWith("  function validateUserForm(form)\r\n  {\r\n    return validateLength(form)&&validateMask(form)&&validateRequired(form);\r\n  }\r\n</script>\r\n"));

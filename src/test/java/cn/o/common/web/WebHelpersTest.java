@@ -47,7 +47,7 @@ public class WebHelpersTest {
 		MockPageContext page = new MockPageContext();
 		TagUtils.setValue(page, "r", "a", "request");
 		TagUtils.setValue(page, "s", "b", "SESSION");
-		TagUtils.setValue(page, "c", "c", "scope");
+		TagUtils.setValue(page, "c", "c", "application");
 		TagUtils.setValue(page, "p", "a", null);
 		assertEquals("r", TagUtils.getValue(page, "a", "request"));
 		assertEquals("p", TagUtils.getValue(page, "a", null));

@@ -10,8 +10,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Lengths are counted in GBK bytes, and chinese only halves the max shown in the message. A max of
- * 255 counts as not set.
+ * With chinese, lengths are counted in GBK bytes and the max shown in the message is halved;
+ * without it, lengths are counted in characters. A max of 255 counts as not set.
  */
 @Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)

@@ -20,16 +20,16 @@ import java.lang.annotation.Target;
 public @interface Mask {
 
 	// 两位输入的小时
-	static final String HOUR_2DIGIT = "^(0[0-9])|(1[0-9])|20|21|22|23$";
+	static final String HOUR_2DIGIT = "^((0[0-9])|(1[0-9])|20|21|22|23)$";
 			
 	// 一位或两位输入的小时
-	static final String HOUR = "^[0-9]|(1[0-9])|20|21|22|23$";
+	static final String HOUR = "^([0-9]|(1[0-9])|20|21|22|23)$";
 	
 	// 两位输入的分钟
 	static final String MINUTE_2DIGIT = "^([0-5][0-9])$";
 	
 	// 一位或两位输入的分钟
-	static final String MINUTE = "^[0-9]|([1-5][0-9])$";
+	static final String MINUTE = "^([0-9]|([1-5][0-9]))$";
 	
 	/** 错误消息键 */
 	String message() default "";

@@ -109,20 +109,25 @@ public class DecimalValidator extends AbstractRuleValidator implements Persisten
 		boolean rs = this.pattern.matcher(value).matches();
 		
 		if (rs) {
-			int i = this.getInt(value);
-			rs = i < this.max && i >= this.min;
+			try {
+				int i = this.getInt(value);
+				rs = i < this.max && i >= this.min;
+			} catch (NumberFormatException ex) {
+				// The pattern takes any number of digits; one beyond int lies outside min and max.
+				rs = false;
+			}
 		}
 		
 		return rs;
 	}
 	
 	/**
-	 * A fractional value counts as its integer part plus one. For example, 3.2 becomes 4, so max 4
-	 * rejects it.
+	 * A fractional value counts as its integer part plus one, away from zero. For example, 3.2
+	 * becomes 4, so max 4 rejects it, and -5.5 becomes -6, so min -5 rejects it.
 	 */
 	private int getInt(String value) {
 		int k = value.indexOf('.');
-		return k == -1 ? Integer.parseInt(value) : Integer.parseInt(value.substring(0, k)) + 1;
+		return k == -1 ? Integer.parseInt(value) : Integer.parseInt(value.substring(0, k)) + (value.startsWith("-") ? -1 : 1);
 	}
 
 	@Override

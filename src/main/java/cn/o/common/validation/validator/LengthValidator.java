@@ -59,9 +59,9 @@ public class LengthValidator extends AbstractRuleValidator implements Persistenc
 			int len = 0;
 			
 			try {
-				// The length is counted in GBK bytes whatever chinese says. If encoding fails, len
-				// stays 0 and is checked as such.
-				len = value.getBytes("GBK").length;
+				// With chinese the length is counted in GBK bytes, so a Chinese character counts
+				// two; otherwise in characters. If encoding fails, len stays 0 and is checked as such.
+				len = this.chinese ? value.getBytes("GBK").length : value.length();
 			} catch (Exception e) {
 				logger.severe(e.getMessage());
 			}
@@ -78,6 +78,9 @@ public class LengthValidator extends AbstractRuleValidator implements Persistenc
 		out.write(";");
 		out.write("this.max=");
 		out.write(Integer.toString(this.max));
+		out.write(";");
+		out.write("this.chinese=");
+		out.write(Boolean.toString(this.chinese));
 		out.write(";");
 	}
 	

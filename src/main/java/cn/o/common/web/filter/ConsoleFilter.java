@@ -28,11 +28,12 @@ public class ConsoleFilter extends HttpServlet implements Filter {
 		HttpServletRequest request = (HttpServletRequest) servletRequest;
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
-		clientIp = request.getRemoteHost();
-		startTime = new Date();
+		// Locals, not the fields: the one filter instance serves requests on many threads.
+		String clientIp = request.getRemoteHost();
+		Date startTime = new Date();
 		// The elapsed time covers the whole downstream chain.
 		chain.doFilter(request, response);
-		endTime = new Date();
+		Date endTime = new Date();
 		String needTime = "" + (endTime.getTime() - startTime.getTime());
 		String space = "";
 		// Left-pads the elapsed milliseconds to 10 characters, e.g. "42" becomes eight spaces
@@ -60,8 +61,8 @@ public class ConsoleFilter extends HttpServlet implements Filter {
 			value = request.getParameter(name);
 			msg.append(name + "=" + value);
 		}
-		this.url = msg.toString();
-		System.out.println(startTime.toLocaleString() + "  ->  " + ConsoleFilter.getDateToString(endTime, "HH:mm:ss") + "  " + needTime + "\t【" + clientIp + "】\t" + this.url);
+		url = msg.toString();
+		System.out.println(startTime.toLocaleString() + "  ->  " + ConsoleFilter.getDateToString(endTime, "HH:mm:ss") + "  " + needTime + "\t【" + clientIp + "】\t" + url);
 		for (int j = needTime.length(); j < 9; j++) {
 			needTime = " " + needTime;
 		}

@@ -1,6 +1,7 @@
 package cn.o.common.web.filter;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -87,9 +88,12 @@ class RequestContext {
 		}
 
 		public Object intercept(Object object, Method method, Object[] args, MethodProxy methodProxy) throws Throwable {
-			// Every getSession overload returns a non-null proxy, even when no session exists yet.
-			// The real session is created with getSession(true) on first use through the proxy.
+			// getSession() and getSession(true) return a proxy, and the real session is created with
+			// getSession(true) on first use through it. getSession(false) gives null while there
+			// is no session.
 			if ("getSession".equals(method.getName())) {
+				if (args.length == 1 && !((Boolean) args[0]) && RequestContext.this.request.getSession(false) == null)
+					return null;
 				Class[] cls = new Class[] { HttpSession.class };
 				return Proxy.newProxyInstance(this.getClass().getClassLoader(), cls, new RequestSession());
 			}
@@ -105,12 +109,17 @@ class RequestContext {
 	class RequestSession implements InvocationHandler {
 
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			Method m = methods.get(method.getName());
-			if (m != null) {
-				return m.invoke(this, args);
+			// A session method's own exception reaches the caller unwrapped.
+			try {
+				Method m = methods.get(method.getName());
+				if (m != null) {
+					return m.invoke(this, args);
+				}
+				// Other session methods run on the real session, which is created if it is absent.
+				return method.invoke(RequestContext.this.request.getSession(true), args);
+			} catch (InvocationTargetException ex) {
+				throw ex.getTargetException();
 			}
-			// Other session methods run on the real session, which is created if it is absent.
-			return method.invoke(RequestContext.this.request.getSession(true), args);
 		}
 
 		protected void removeAttribute(String name) {

@@ -3,6 +3,7 @@ package cn.o.common.web.filter;
 import cn.o.common.io.IOUtils;
 import cn.o.common.io.InputCallback;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,9 +49,9 @@ public class RequestFileFilter extends HttpServlet implements Filter {
 		if (f.exists() && isInsideRoot(f)) {
 			IOUtils.read(f, new InputCallback() {
 				public void read(InputStream is) throws IOException {
-					// The buffer is sized to the whole file and filled with a single read.
+					// The buffer is sized to the whole file and filled completely, whatever one read gives.
 					byte[] b = new byte[(int) f.length()];
-					is.read(b);
+					new DataInputStream(is).readFully(b);
 					response.getOutputStream().write(b);
 				}
 			});

@@ -28,7 +28,7 @@ public final class TagUtils {
 				return context.getRequest().getAttribute(name);
 			else if ("session".equals(scope))
 				return ((HttpServletRequest)context.getRequest()).getSession(true).getAttribute(name);
-			else if ("scope".equals(scope))
+			else if ("application".equals(scope))
 				return context.getServletContext().getAttribute(name);
 			else if ("page".equals(scope))
 				return context.getAttribute(name);
@@ -55,7 +55,7 @@ public final class TagUtils {
 				context.getRequest().setAttribute(name, object);
 			else if ("session".equals(scope))
 				((HttpServletRequest)context.getRequest()).getSession(true).setAttribute(name, object);
-			else if ("scope".equals(scope))
+			else if ("application".equals(scope))
 				context.getServletContext().setAttribute(name, object);
 			else if ("page".equals(scope))
 				context.setAttribute(name, object);

@@ -212,6 +212,16 @@ public class FiltersTest {
 		filter.doFilter(destory, new MockHttpServletResponse(), new MockFilterChain());
 
 		assertEquals("sync 7;sync 7;set 7 color=blue;remove 7 color;sync 7;destory 7;", Recorder.calls.toString());
+
+		// after a logout page invalidates the session, getSession(false) finds none
+		final Object[] found = { "unset" };
+		filter.doFilter(new MockHttpServletRequest("GET", "/sync/logout.jsp"), new MockHttpServletResponse(), new FilterChain() {
+			public void doFilter(ServletRequest request, ServletResponse response) {
+				((HttpServletRequest) request).getSession(false).invalidate();
+				found[0] = ((HttpServletRequest) request).getSession(false);
+			}
+		});
+		assertNull(found[0]);
 	}
 
 	@Test

@@ -136,6 +136,9 @@ public class TagsTest {
 		ImageTag image = new ImageTag();
 		image.setUrl("img/a/b.png");
 		assertEquals("img_a_b_png", run(page(Locale.CHINA, null), image));
+		// an unset value writes nothing
+		assertEquals("", run(page(Locale.CHINA, null), new CommaTag()));
+		assertEquals("", run(page(Locale.CHINA, null), new ImageTag()));
 	}
 
 	@Test
@@ -153,6 +156,12 @@ public class TagsTest {
 		MockPageContext page = page(Locale.CHINA, null);
 		run(page, upper);
 		assertEquals("HELLO", page.getAttribute("upper"));
+		// no method: the named class's constructor
+		InvokeTag create = new InvokeTag();
+		create.setFactoryClassName("java.lang.StringBuilder");
+		create.setParameterTypes("java.lang.String");
+		create.setArg0("built");
+		assertEquals("built", run(page(Locale.CHINA, null), create));
 	}
 
 	@Test(expected = NullPointerException.class)
@@ -197,6 +206,19 @@ public class TagsTest {
 		set.setToScope("session");
 		run(page, set);
 		assertEquals("red", ((MockHttpServletRequest) page.getRequest()).getSession().getAttribute("copy"));
+		// application scope is the servlet context
+		set.setName("copy");
+		set.setScope("session");
+		set.setVar("shared");
+		set.setToScope("application");
+		run(page, set);
+		assertEquals("red", page.getServletContext().getAttribute("shared"));
+		set.setName("shared");
+		set.setScope("application");
+		set.setVar("back");
+		set.setToScope("request");
+		run(page, set);
+		assertEquals("red", page.getRequest().getAttribute("back"));
 		SizeTag size = new SizeTag();
 		size.setVar("count");
 		size.setItems(new int[] { 1, 2 });

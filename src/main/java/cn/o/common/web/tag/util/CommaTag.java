@@ -26,7 +26,10 @@ public class CommaTag extends RequestContextAwareTag {
 			str = str.replace(",", " ");
 		}
 
-		pageContext.getOut().write(str);
+		// A null value writes nothing.
+		if (str != null) {
+			pageContext.getOut().write(str);
+		}
 
 		int result = Tag.EVAL_PAGE;
 

@@ -26,7 +26,10 @@ public class ImageTag extends RequestContextAwareTag {
 			url = url.replaceAll("/", "_").replace(".", "_");
 		}
 
-		pageContext.getOut().write(url);
+		// A null value writes nothing.
+		if (url != null) {
+			pageContext.getOut().write(url);
+		}
 
 		int result = Tag.EVAL_PAGE;
 

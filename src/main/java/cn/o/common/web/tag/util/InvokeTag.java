@@ -64,9 +64,9 @@ public class InvokeTag extends TagSupport {
 
 			// 构造函数调用
 			if (methodName == null) {
-				// With no methodName, the public constructor of the factory object's class is
-				// called, and the new instance is the result.
-				Constructor<?> con = factory.getClass().getConstructor(types);
+				// With no methodName, the public constructor of the factory object's class, or of
+				// the class named by factoryClassName, is called, and the new instance is the result.
+				Constructor<?> con = (factory != null ? factory.getClass() : Class.forName(factoryClassName)).getConstructor(types);
 				result = con.newInstance(args);
 			} else {
 				// 实例方法调用

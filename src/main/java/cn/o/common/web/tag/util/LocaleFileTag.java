@@ -6,8 +6,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.web.servlet.tags.RequestContextAwareTag;
 
@@ -24,8 +24,8 @@ public class LocaleFileTag extends RequestContextAwareTag {
 	/** 文件格式，例如：js、css */
 	private String suffix;
 
-	/** 文件名与文件内容的MAP，用于缓存 */
-	private static Map<String, String> fileMap = new HashMap<String, String>();
+	/** 文件名与文件内容的MAP，用于缓存；各请求的线程同时读写，所以是并发Map */
+	private static Map<String, String> fileMap = new ConcurrentHashMap<String, String>();
 
 	/**
 	 * @see org.springframework.web.servlet.tags.RequestContextAwareTag#doStartTagInternal()
