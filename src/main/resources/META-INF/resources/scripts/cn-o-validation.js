@@ -57,7 +57,7 @@ function validateRequired(form) {
 	});
 }
 
-/** 长度按 GBK 字节计算：chinese 为 true 时中文等字符算两个，否则按字符计 */
+/** chinese 为 true 时长度按 GBK 字节计算（中文等字符算两个），否则按字符计算 */
 function validateLength(form) {
 	return cnoValidate(form, "length", function(value, param) {
 		if (value.length == 0) {

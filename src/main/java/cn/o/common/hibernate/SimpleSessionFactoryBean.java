@@ -21,10 +21,6 @@ public class SimpleSessionFactoryBean extends AnnotationSessionFactoryBean {
 
 	private HibernateConfigurator configurator;
 
-	public void afterPropertiesSet() throws Exception {
-		super.afterPropertiesSet();
-	}
-
 	/**
 	 * Called by super.afterPropertiesSet() before it builds the SessionFactory, so the provider
 	 * class and the configurator's changes take effect.

@@ -17,10 +17,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class ConsoleFilter extends HttpServlet implements Filter {
 	private static final long serialVersionUID = -6714479029956083237L;
-	private String url = null;
-
-	private Date startTime, endTime;
-	private String clientIp = "";
 
 	public void doFilter(ServletRequest servletRequest,
 			ServletResponse servletResponse, FilterChain chain)
@@ -28,7 +24,7 @@ public class ConsoleFilter extends HttpServlet implements Filter {
 		HttpServletRequest request = (HttpServletRequest) servletRequest;
 		HttpServletResponse response = (HttpServletResponse) servletResponse;
 
-		// Locals, not the fields: the one filter instance serves requests on many threads.
+		// All per-request values are locals: the one filter instance serves many threads.
 		String clientIp = request.getRemoteHost();
 		Date startTime = new Date();
 		// The elapsed time covers the whole downstream chain.
