@@ -34,8 +34,7 @@ public class EventManager {
 		// The set ignores a listener that is already present by equals, so registering twice logs
 		// once and delivers once.
 		if (set.add(listener)){
-			logger.info(new StringBuilder().append("Listen event ").append(listener.getEventType().getName())
-				.append(" by ").append(listener.getClass().getName()).toString());
+			logger.info("Listen event " + listener.getEventType().getName() + " by " + listener.getClass().getName());
 		}
 	}
 
@@ -46,8 +45,7 @@ public class EventManager {
 	public synchronized void unregister(EventListener listener) {
 		Set set = (Set) listeners.get(listener.getEventType());
 		if (set!=null && set.remove(listener)){
-			logger.info(new StringBuilder().append("Stop Listen event ").append(listener.getEventType().getName())
-					.append(" by ").append(listener.getClass().getName()).toString());
+			logger.info("Stop Listen event " + listener.getEventType().getName() + " by " + listener.getClass().getName());
 		}
 	}
 
@@ -68,8 +66,8 @@ public class EventManager {
 					listener = (EventListener)it.next();
 					listener.process(event);
 				}catch (Exception ex){
-					throw new RuntimeException(new StringBuilder().append("Process event ")
-							.append(event.getClass().getName()).append(" failed in ").append(listener.getClass().getName()).toString(), ex);
+					throw new RuntimeException("Process event " + event.getClass().getName() + " failed in "
+							+ listener.getClass().getName(), ex);
 				}
 			}
 		}

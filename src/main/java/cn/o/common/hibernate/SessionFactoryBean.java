@@ -152,7 +152,7 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 		if (packageName.length() == 0)
 			return file.getName();
 		else
-			return new StringBuilder(packageName).append('.').append(file.getName()).toString();
+			return packageName + '.' + file.getName();
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 			return fileName.substring(slashIndex == - 1 ? 0 : slashIndex + 1, dotIndex);
 		}
 		else {
-			return new StringBuilder(packageName).append('.').append(fileName.substring(slashIndex == - 1 ? 0 : slashIndex + 1, dotIndex)).toString();
+			return packageName + '.' + fileName.substring(slashIndex == - 1 ? 0 : slashIndex + 1, dotIndex);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class SessionFactoryBean extends AnnotationSessionFactoryBean implements 
 				}
 			}
 		}
-		catch (Exception ex) { logger.error(new StringBuilder("Read file '").append(file.getAbsolutePath()).append("' error .").toString(), ex); }
+		catch (Exception ex) { logger.error("Read file '" + file.getAbsolutePath() + "' error .", ex); }
 		finally {
 			if (jarFile != null) try { jarFile.close(); } catch (IOException ex) { logger.error("Close jar error .", ex); }
 		}

@@ -99,8 +99,7 @@ public class ImageUtils {
 	}
 
 	private static File newFile(final File file, final int index) throws java.io.IOException {
-		final File newFile = new File(file.getParentFile(), new StringBuilder().append(index).append(file.getName())
-				.toString());
+		final File newFile = new File(file.getParentFile(), index + file.getName());
 		if (newFile.exists()) {
 			// The index grows until a free name is found; createNewFile reserves it.
 			return newFile(file, index + 1);

@@ -164,8 +164,7 @@ public abstract class ActionUtils {
 		// Lowercases only the first character, so "OrderItem" gives "orderItem". An empty simple
 		// name throws StringIndexOutOfBoundsException.
 		String simpleName = entityType.getSimpleName();
-		return new StringBuilder().append(simpleName.substring(0, 1).toLowerCase()).append(
-				simpleName.substring(1)).toString();
+		return simpleName.substring(0, 1).toLowerCase() + simpleName.substring(1);
 	}
 
 	public static void deleteFile(RequestContext context, String url) {
@@ -191,8 +190,7 @@ public abstract class ActionUtils {
 		ServletExternalContext ctx = (ServletExternalContext) context.getExternalContext();
 		// urlPrefix is appended directly to the real root path, with no separator added between
 		// them.
-		File file = new File(new StringBuilder().append(ctx.getContext().getRealPath("/")).append(
-				urlPrefix).toString());
+		File file = new File(ctx.getContext().getRealPath("/") + urlPrefix);
 		if (!file.exists()) {
 			file.mkdirs();
 		}

@@ -25,7 +25,7 @@ public class SimpleEditor extends PropertyEditorSupport {
 				EntityUtils.setId(entity, EntityUtils.getId(entityType, text));
 				setValue(entity);
 			} catch (UnsupportedOperationException ex1){
-				System.out.println(new StringBuilder().append("[com.yidong.entity.editor.SimpleEditor]\n").append(ex1.getMessage()).toString());
+				System.out.println("[com.yidong.entity.editor.SimpleEditor]\n" + ex1.getMessage());
 			} catch (Exception ex) {throw new BeanException(ex);}
 		}
 	}

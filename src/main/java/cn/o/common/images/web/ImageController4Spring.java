@@ -254,9 +254,8 @@ public class ImageController4Spring extends AbstractController implements Initia
 
 	private String getHashKey(final String imageIdentify, final ImageSize size, final ScaleType scale,
 			final ImageType type) {
-		return new StringBuilder(String.valueOf(imageIdentify)).append("[").append(size.getWidth()).append("_")
-				.append(size.getHeight()).append("_").append(scale.name()).append("].")
-				.append(type.getExtention()).toString();
+		return imageIdentify + "[" + size.getWidth() + "_" + size.getHeight() + "_" + scale.name() + "]."
+				+ type.getExtention();
 	}
 
 	private ScaleType getScaleType(final HttpServletRequest request) {

@@ -70,7 +70,7 @@ public class DecimalValidator extends AbstractRuleValidator implements Persisten
 		if (this.precision == 0)
 			this.pattern = Pattern.compile("^[+-]?(0|([1-9]+[0-9]*))$");
 		else
-			this.pattern = Pattern.compile(new StringBuilder("^[+-]?(0|[1-9]+[0-9]*)(\\x2E[0-9]{0,").append(this.precision).append("})?$").toString());
+			this.pattern = Pattern.compile("^[+-]?(0|[1-9]+[0-9]*)(\\x2E[0-9]{0," + this.precision + "})?$");
 	}
 	
 	@Override

@@ -60,6 +60,6 @@ public class EmailValidator extends PatternRuleValidator implements RuleValidato
 	
 	@Override
 	public String toString() {		
-		return new StringBuilder("email : message=").append(super.getMessage()).toString();
+		return "email : message=" + super.getMessage();
 	}
 }

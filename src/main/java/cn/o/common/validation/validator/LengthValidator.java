@@ -93,8 +93,7 @@ public class LengthValidator extends AbstractRuleValidator implements Persistenc
 
 	@Override
 	public String toString() {
-		StringBuilder str = new StringBuilder("length : min=").append(this.min).append(",max=").append(this.max)
-					.append(",chinese=").append(this.chinese).append(",message=").append(super.getMessage());
-		return str.toString();
+		return "length : min=" + this.min + ",max=" + this.max + ",chinese=" + this.chinese + ",message="
+				+ super.getMessage();
 	}
 }

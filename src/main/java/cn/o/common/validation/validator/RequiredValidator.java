@@ -44,6 +44,6 @@ public class RequiredValidator extends AbstractRuleValidator implements RuleVali
 	
 	@Override
 	public String toString() {		
-		return new StringBuilder("required : message=").append(super.getMessage()).toString();
+		return "required : message=" + super.getMessage();
 	}
 }

@@ -25,7 +25,7 @@ public class TelephoneValidator extends PatternRuleValidator implements RuleVali
 		final TelephoneType[] types = annotation.type();
 		int len = types.length;
 		switch(len) {
-		case 0: throw new IllegalArgumentException(new StringBuilder("Param 'type' of '").append(Telephone.class.getName()).append("' is required .").toString());
+		case 0: throw new IllegalArgumentException("Param 'type' of '" + Telephone.class.getName() + "' is required .");
 		case 1: str.append(types[0].getPattern()); break;
 		default: str.append('('); 
 			for (TelephoneType type : types) {
@@ -38,6 +38,6 @@ public class TelephoneValidator extends PatternRuleValidator implements RuleVali
 			str.append(')');				
 		}
 		// The anchors are added once around the whole pattern, prefixes included.
-		super.setPatternString(new StringBuilder(String.valueOf('^')).append(str.toString()).append('$').toString());
+		super.setPatternString("^" + str + "$");
 	}
 }

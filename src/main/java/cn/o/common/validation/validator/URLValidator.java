@@ -14,7 +14,7 @@ public class URLValidator extends PatternRuleValidator implements RuleValidator<
 		switch(len) {
 		// An empty type array cannot form a pattern.
 		case 0: throw new IllegalArgumentException();
-		case 1: super.setPatternString(new StringBuilder(String.valueOf('^')).append(types[0].getPattern()).append('$').toString()); break;
+		case 1: super.setPatternString("^" + types[0].getPattern() + "$"); break;
 		default:
 			final StringBuilder str = new StringBuilder();
 			str.append('('); 
@@ -26,7 +26,7 @@ public class URLValidator extends PatternRuleValidator implements RuleValidator<
 			// Removes the trailing | after the last alternative, giving ^((a)|(b))$ for two types.
 			str.deleteCharAt(str.length() - 1);
 			str.append(')');
-			super.setPatternString(new StringBuilder(String.valueOf('^')).append(str.toString()).append('$').toString());
+			super.setPatternString("^" + str + "$");
 		}
 	}
 }

@@ -61,7 +61,7 @@ public class JsCreator {
 	}
 	
 	private void read(String templateBaseName) {
-		InputStream is = getClass().getResourceAsStream(new StringBuilder("/").append(templateBaseName.replace('.', '/')).append(".properties").toString());
+		InputStream is = getClass().getResourceAsStream("/" + templateBaseName.replace('.', '/') + ".properties");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		String line = null;
 		try	{

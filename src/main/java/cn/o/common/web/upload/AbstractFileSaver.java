@@ -55,7 +55,7 @@ public abstract class AbstractFileSaver implements FileSaver {
         }, false);
 
         // The result is relative to the root: "/img/a/4821.jpg", or "/4821.jpg" for an empty path.
-        return new StringBuilder().append('/').append(path).append(path.length() == 0 ? "" : "/").append(fileName).toString();
+        return "/" + path + (path.length() == 0 ? "" : "/") + fileName;
     }
 
     /**
@@ -64,8 +64,7 @@ public abstract class AbstractFileSaver implements FileSaver {
      */
     protected String newFileName(File saveFolder, String fileExtendName) throws IOException {
         int number = rnd.nextInt(10000000);
-        String name = new StringBuilder().append(Integer.toString(number)).append('.').append(fileExtendName)
-                .toString();
+        String name = number + "." + fileExtendName;
         File file = new File(saveFolder, name);
         if (file.exists()) {
             return newFileName(saveFolder, fileExtendName);

@@ -74,8 +74,7 @@ public abstract class UploadUtils {
 	 */
 	private static Uploader getUploader(FileUpload fu) {
 		if (fu == null) {
-			throw new NullPointerException(new StringBuilder("Annotation '").append(
-					FileUpload.class.getName()).append("' not found .").toString());
+			throw new NullPointerException("Annotation '" + FileUpload.class.getName() + "' not found .");
 		}
 		try {
 			Uploader uploader = new Uploader();

@@ -67,7 +67,7 @@ public class Uploader {
         // Rejects null and any extension that contains a comma, since such a value could match
         // across several list entries.
         return extendName != null && extendName.indexOf(',') == -1
-                && fileExtNames.indexOf(new StringBuilder().append(',').append(extendName).append(',').toString()) != -1;
+                && fileExtNames.indexOf("," + extendName + ",") != -1;
     }
 
     public File getFile(File webRoot, String relativePath) throws IOException {
@@ -81,7 +81,7 @@ public class Uploader {
         if (file.getSize() > maxSize) {
             flag = false;
             errors.rejectValue(propertyName, sizeErrorMsg, new Object[] { maxSize },
-                    new StringBuilder("File size is more than ").append(maxSize).append(" .").toString());
+                    "File size is more than " + maxSize + " .");
         }
         String extendName = UploadUtils.getFileExtendName(file);
         if (!isAllowedExtendName(extendName)) {
@@ -97,7 +97,7 @@ public class Uploader {
         if (file.getSize() > maxSize) {
             flag = false;
             errors.rejectValue(propertyName, sizeErrorMsg, new Object[] { maxSize },
-                    new StringBuilder("File size is more than ").append(maxSize).append(" .").toString());
+                    "File size is more than " + maxSize + " .");
         }
         String extendName = UploadUtils.getFileExtendName(file);
         if (!isAllowedExtendName(extendName)) {

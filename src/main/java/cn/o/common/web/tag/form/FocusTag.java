@@ -44,13 +44,13 @@ public class FocusTag extends TagSupport {
 			writer.write("<script type=\"text/javascript\">\r\n");
 			writer.write("  ");
 			if (frameName != null)
-				writer.write(new StringBuilder(frameName).append(".").toString());
+				writer.write(frameName + ".");
 			writer.write("document.forms[");
 			if (formName == null)
 				writer.write("0");
 			else
-				writer.write(new StringBuilder("\"").append(formName).append("\"").toString());
-			writer.write(new StringBuilder("].elements(\"").append(fieldName).append("\").focus();\r\n").toString());
+				writer.write("\"" + formName + "\"");
+			writer.write("].elements(\"" + fieldName + "\").focus();\r\n");
 			writer.write("</script>");
 			return EVAL_PAGE;
 		} catch (IOException ex) {

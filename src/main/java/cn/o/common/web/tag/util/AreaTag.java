@@ -33,7 +33,7 @@ public class AreaTag extends BodyTagSupport {
 	 * "sq.m_sq.ft" and 10.76, so 2 becomes 21.52.
 	 */
 	private Double getNumber() {
-		String key = new StringBuilder(String.valueOf(from)).append("_").append(to).toString();
+		String key = from + "_" + to;
 
 		Double number;
 
