@@ -12,8 +12,7 @@ public class TomcatContextLoader implements ContextLoader {
 	
 	public Context getContext() throws Exception {
 
-		final Context initCtx = new InitialContext();
-		return (Context) initCtx.lookup(JNDI);
+		return (Context) new InitialContext().lookup(JNDI);
 	}
 
 	

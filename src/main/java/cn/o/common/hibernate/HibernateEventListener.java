@@ -124,7 +124,6 @@ public class HibernateEventListener implements PreUpdateEventListener, PreInsert
 					rs = false;
 				}
 			}
-			return rs;
 		}
 		return rs;
 	}

@@ -1,6 +1,5 @@
 package cn.o.common.io;
 
-import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
@@ -49,9 +48,9 @@ public class ImageUtils {
 			final double reduceRatio = getReduceRatio(img, maxWidth, maxHeight);
 			final AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(reduceRatio, reduceRatio),
 					null);
-			final Image temp = op.filter(img, null);
+			final BufferedImage temp = op.filter(img, null);
 			try {
-				ImageIO.write((BufferedImage) temp, "jpg", newFile);
+				ImageIO.write(temp, "jpg", newFile);
 			} catch (final Exception ex) {
 				throw new RuntimeException(" ImageIo.write error. ", ex);
 			}
@@ -60,10 +59,10 @@ public class ImageUtils {
 			final double reduceRatio = getReduceRatio(img, maxWidth, maxHeight);
 			final AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(reduceRatio, reduceRatio),
 					null);
-			final Image temp = op.filter(img, null);
+			final BufferedImage temp = op.filter(img, null);
 			try {
 				// GIF input is written in PNG format, whatever newFile's name says.
-				ImageIO.write((BufferedImage) temp, "png", newFile);
+				ImageIO.write(temp, "png", newFile);
 			} catch (final Exception ex) {
 				throw new RuntimeException(" ImageIo.write error. ", ex);
 			}
@@ -72,9 +71,9 @@ public class ImageUtils {
 			final double reduceRatio = getReduceRatio(img, maxWidth, maxHeight);
 			final AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(reduceRatio, reduceRatio),
 					null);
-			final Image temp = op.filter(img, null);
+			final BufferedImage temp = op.filter(img, null);
 			try {
-				ImageIO.write((BufferedImage) temp, "bmp", newFile);
+				ImageIO.write(temp, "bmp", newFile);
 			} catch (final Exception ex) {
 				throw new RuntimeException(" ImageIo.write error.", ex);
 			}
@@ -123,7 +122,7 @@ public class ImageUtils {
 	private static double getReduceRatio(final BufferedImage img, final int maxWidth, final int maxHeight) {
 		// Images already within both limits keep ratio 1; they are never enlarged.
 		if ((img.getHeight() <= maxHeight) && (img.getWidth() <= maxWidth)) {
-			return 1L;
+			return 1;
 		} else {
 			final double heightRatio = (double) img.getHeight() / (double) maxHeight;
 			final double widthRatio = (double) img.getWidth() / (double) maxWidth;

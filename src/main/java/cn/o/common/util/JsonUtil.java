@@ -63,11 +63,7 @@ public class JsonUtil {
 	public static Object invoke(Method method,Object obj) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException{
 
 		// A null argument array calls the getter with no arguments.
-		Object ob = method.invoke(obj, null);
-		if(ob!=null){
-			return ob;
-		}
-		return null;
+		return method.invoke(obj, null);
 	}
 	
 	/**
@@ -249,8 +245,7 @@ public class JsonUtil {
 			// property also holds names from earlier calls, so some names have no getter on this
 			// object and are skipped.
 			String[] pr = toArrayTypeString(property);
-			Map<String, Object> map = JsonUtil.TurnToMap(pr, obj);
-			return map;
+			return JsonUtil.TurnToMap(pr, obj);
 		}else{
 			return null;
 		}

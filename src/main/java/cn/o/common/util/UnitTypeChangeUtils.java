@@ -74,7 +74,7 @@ public class UnitTypeChangeUtils {
 		
 			// Letters are weighted by position from the right: db gives 2*10 + 0 = 20. Any letter
 			// outside b to k counts as 0, so dx also gives 20.
-			typeId = typeId + (int)StringToInt(typeStr.substring(i, i+1)) * (int)Math.pow(10, (typeStr.length()-(i+1)));
+			typeId = typeId + StringToInt(typeStr.substring(i, i+1)) * (int)Math.pow(10, (typeStr.length()-(i+1)));
 		}
 		return typeId;
 	}

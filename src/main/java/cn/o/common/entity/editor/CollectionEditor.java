@@ -114,7 +114,7 @@ public class CollectionEditor extends PropertyEditorSupport {
 	 */
 	public void setElementClass(String elementClass)
 			throws ClassNotFoundException {
-		this.elementType = (Class) Class.forName(elementClass);
+		this.elementType = Class.forName(elementClass);
 		// This check only runs with assertions enabled.
 		assert !BeanUtils.isAbstractOrInterface(elementType) : "Class "
 				+ elementClass + " is abstract class or interface .";

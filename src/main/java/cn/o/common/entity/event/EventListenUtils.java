@@ -32,7 +32,7 @@ public abstract class EventListenUtils {
 					append(rs,eventType,getEventListener(l));
 				}
 			}
-		}else return rs;
+		}
 		return rs;
 	}
 	private static EventListener getEventListener(Listener listener){
@@ -44,11 +44,10 @@ public abstract class EventListenUtils {
 	 * Grows the array by one so listeners keep their declaration order.
 	 */
 	private static void append(Map<EventType,EventListener[]> map,EventType eventType,EventListener listener){
-		Object obj = map.get(eventType);
-		if (obj==null){
+		EventListener[] el = map.get(eventType);
+		if (el==null){
 			map.put(eventType, new EventListener[]{listener});
 		}else{
-			EventListener[] el = (EventListener[])obj;
 			EventListener[] rs = new EventListener[el.length+1];
 			System.arraycopy(el, 0, rs, 0, el.length);
 			rs[el.length] = listener;

@@ -119,8 +119,7 @@ public class FileUploadAction extends AbstractController {
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		String filename = ph + getFilename(orgFilename);
-		return filename;
+		return ph + getFilename(orgFilename);
 	}
 
 	/**
@@ -150,9 +149,7 @@ public class FileUploadAction extends AbstractController {
 		if (fileTypes.indexOf(ext) == -1)
 			throw new RuntimeException("不支持的扩展名");
 		Long rnd = Math.round(Math.random() * 1000000);
-		String newFilename = formater2.format(new Date()) + "_" + rnd + "."
-				+ ext;
-		return newFilename;
+		return formater2.format(new Date()) + "_" + rnd + "." + ext;
 	}
 
 	/**
@@ -198,9 +195,7 @@ public class FileUploadAction extends AbstractController {
 	 */
 	protected String getFileExt(String fileName) {
 		Integer index = fileName.lastIndexOf(".");
-		String ext = fileName.substring(index + 1, fileName.length())
-				.toLowerCase();
-		return ext;
+		return fileName.substring(index + 1, fileName.length()).toLowerCase();
 	}
 
 	/**

@@ -37,9 +37,7 @@ public class SimpleUploader {
 		return file;
 	}
 	protected String newFilename(String orgFilename){
-		String fd = getFolder();
-		String filename = fd+getFilename(orgFilename);
-		return filename;
+		return getFolder()+getFilename(orgFilename);
 	}
 	/**
 	 * fileTypes should be lowercase, because the extension is lowercased before the check. Names
@@ -50,8 +48,7 @@ public class SimpleUploader {
 		String ext = orgFilename.substring(index+1, orgFilename.length()).toLowerCase();
 		if (fileTypes.indexOf(ext) == -1)throw new RuntimeException("不支持的扩展名");
 		Long rnd = Math.round(Math.random()*1000);
-		String newFilename = formater2.format(new Date())+"_"+rnd+"."+ext;
-		return newFilename;
+		return formater2.format(new Date())+"_"+rnd+"."+ext;
 	}
 	/**
 	 * folder must be set. The dated subfolder is created on first use.

@@ -106,8 +106,7 @@ public class SmallPictureAction extends AbstractController implements
 	private String prepare(HttpServletRequest request) {
 		// 获取Uri，并把Uri前缀去掉。
 		String uri = request.getRequestURI();
-		String uri2 = uri.replace(this.uriPre, "");
-		return uri2;
+		return uri.replace(this.uriPre, "");
 	}
 
 	/**

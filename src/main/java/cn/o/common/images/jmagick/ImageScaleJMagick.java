@@ -126,8 +126,6 @@ public class ImageScaleJMagick implements ImageScale {
 	}
 
 	private MagickImage scaleFitSize(MagickImage in, ImageSize size) throws MagickException{
-		MagickImage out = null ;
-		
 		// The larger ratio makes the scaled image cover the target box before the centred crop.
 		// For 400x300 into 200x200, the ratios are 0.5 and 0.667, giving 267x200, and the crop
 		// starts at x=(267-200)/2=33.
@@ -142,18 +140,14 @@ public class ImageScaleJMagick implements ImageScale {
 		
 		if(temp.getDimension().width > size.getWidth()){
 			int tmp = (temp.getDimension().width - size.getWidth()) / 2;
-			out = temp.cropImage(new Rectangle(tmp, 0, size.getWidth(), size.getHeight()));
+			return temp.cropImage(new Rectangle(tmp, 0, size.getWidth(), size.getHeight()));
 		}else{
 			int tmp = (temp.getDimension().height - size.getHeight()) / 2;
-			out = temp.cropImage(new Rectangle(0, tmp, size.getWidth(), size.getHeight()));
+			return temp.cropImage(new Rectangle(0, tmp, size.getWidth(), size.getHeight()));
 		}
-		
-		return out;
 	}
 	
 	private MagickImage scaleKeepRatio(MagickImage in, ImageSize size) throws MagickException{
-		MagickImage out = null ;
-		
 		// The smaller ratio keeps the whole image inside the box with its proportions, so 400x300
 		// into 200x200 gives 200x150.
 		float xscale = ((float) size.getWidth()) / (float) in.getDimension().width;    
@@ -163,18 +157,12 @@ public class ImageScaleJMagick implements ImageScale {
 		float width = in.getDimension().width * scale;
 		float height = in.getDimension().height * scale;
 		
-		out = in.scaleImage(Math.round(width), Math.round(height));
-		
-		return out;
+		return in.scaleImage(Math.round(width), Math.round(height));
 	}
 	
 	private MagickImage scaleDefault(MagickImage in, ImageSize size) throws MagickException{
-		MagickImage out = null ;
-		
 		// Stretches to the exact target size and ignores proportions.
-		out = in.scaleImage(size.getWidth(), size.getHeight());
-		
-		return out;
+		return in.scaleImage(size.getWidth(), size.getHeight());
 	}
 	
 }

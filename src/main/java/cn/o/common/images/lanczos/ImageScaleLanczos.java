@@ -4,7 +4,6 @@ import cn.o.common.images.ImageScale;
 import cn.o.common.images.ImageSize;
 import cn.o.common.images.ImageType;
 import cn.o.common.images.ScaleType;
-import cn.o.common.images.jmagick.ImageScaleJMagick;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -76,7 +75,7 @@ public class ImageScaleLanczos implements ImageScale {
 	@Override
 	public void scaleImage(String filename, ImageSize size) throws Exception {
 		// Writes the result back over the input file.
-		this.scaleImage(filename, filename, size, ImageScaleJMagick.DEFAULT_SCALE_TYPE, ImageScaleJMagick.DEFAULT_IMAGE_TYPE);
+		this.scaleImage(filename, filename, size, DEFAULT_SCALE_TYPE, DEFAULT_IMAGE_TYPE);
 	}
 
 	@Override
@@ -89,7 +88,7 @@ public class ImageScaleLanczos implements ImageScale {
 	public void scaleImage(String input, String output, ImageSize size)
 			throws Exception {
 
-		this.scaleImage(input, output, size, ImageScaleJMagick.DEFAULT_SCALE_TYPE, ImageScaleJMagick.DEFAULT_IMAGE_TYPE);
+		this.scaleImage(input, output, size, DEFAULT_SCALE_TYPE, DEFAULT_IMAGE_TYPE);
 	}
 
 	@Override

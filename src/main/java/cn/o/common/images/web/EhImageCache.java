@@ -25,8 +25,7 @@ public class EhImageCache implements ImageCache, InitializingBean {
 			}
 			// The cast holds because put() is the only writer shown and it always stores an
 			// ImageInfo.
-			final ImageInfo info = (ImageInfo) element.getValue();
-			return info;
+			return (ImageInfo) element.getValue();
 		} catch (final CacheException ex) {
 			// The Ehcache failure is rethrown as Spring's unchecked data-access exception, keeping
 			// only the message text.

@@ -158,7 +158,7 @@ public class CharacterFilterServlet extends HttpServlet implements Filter {
 			} else if (obj != null)
 				params.put(name, new String[] { (String) obj, value });
 			else
-				params.put(name, (Object) value);
+				params.put(name, value);
 		}
 
 		public Object intercept(Object object, Method method, Object[] args, MethodProxy methodProxy) throws Throwable {

@@ -129,8 +129,7 @@ public abstract class PagingEntityFormAction extends AbstractMultiEntityFormActi
 				// 页码无效时使用第一页
 			}
 		}
-		PagingData data = new PagingData(pageSize, currentPage);
-		return data;
+		return new PagingData(pageSize, currentPage);
 	}
 
 	/**

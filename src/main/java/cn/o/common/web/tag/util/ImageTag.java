@@ -2,8 +2,6 @@ package cn.o.common.web.tag.util;
 
 import cn.o.common.util.StringUtils;
 
-import javax.servlet.jsp.tagext.Tag;
-
 import org.springframework.web.servlet.tags.RequestContextAwareTag;
 
 /**
@@ -31,9 +29,7 @@ public class ImageTag extends RequestContextAwareTag {
 			pageContext.getOut().write(url);
 		}
 
-		int result = Tag.EVAL_PAGE;
-
-		return result;
+		return EVAL_PAGE;
 	}
 
 	/**

@@ -2,8 +2,6 @@ package cn.o.common.web.tag.util;
 
 import cn.o.common.web.LocaleUtils;
 
-import javax.servlet.jsp.tagext.Tag;
-
 import org.springframework.web.servlet.tags.RequestContextAwareTag;
 
 public class LocaleLanguage extends RequestContextAwareTag {
@@ -21,8 +19,6 @@ public class LocaleLanguage extends RequestContextAwareTag {
 		pageContext.getOut().write(
 				LocaleUtils.getLanguage_Country(pageContext).toLowerCase());
 
-		int result = Tag.EVAL_PAGE;
-
-		return result;
+		return EVAL_PAGE;
 	}
 }

@@ -3,8 +3,6 @@ package cn.o.common.web.tag.util;
 import cn.o.common.util.StringUtils;
 import cn.o.common.web.LocaleUtils;
 
-import javax.servlet.jsp.tagext.Tag;
-
 import org.springframework.web.servlet.tags.RequestContextAwareTag;
 
 public class LocaleTag extends RequestContextAwareTag {
@@ -32,9 +30,7 @@ public class LocaleTag extends RequestContextAwareTag {
 			pageContext.getOut().write(url + "locale=" + lc);
 		}
 
-		int result = Tag.EVAL_PAGE;
-
-		return result;
+		return EVAL_PAGE;
 	}
 
 	/**
