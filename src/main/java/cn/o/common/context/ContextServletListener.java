@@ -38,7 +38,7 @@ public class ContextServletListener implements ServletContextListener {
 			// A Spring bean named "runtime" wins. It is bound into the plain initial context,
 			// which SpringContextLoader reads back, so no java:comp/env prefix applies.
 			if(ctx != null && ctx.containsBean("runtime")){
-				initCtx.rebind("runtime", ctx.getBean("runtime"));
+				initCtx.rebind(Runtime.JNDI_NAME, ctx.getBean("runtime"));
 				loader = new SpringContextLoader();
 				initEnvironment(context);
 				return;

@@ -20,7 +20,7 @@ public class DevelopmentRuntimeContextLoader implements ContextLoader {
 			r.setXmlPath("c:/upload/xml");
 			r.setIndexPath("c:/upload/index");
 			
-			ctx.rebind("runtime", r);
+			ctx.rebind(Runtime.JNDI_NAME, r);
 		}catch (Exception e) {
 			// Binding errors are only printed, leaving ctx null or without the "runtime" entry.
 			e.printStackTrace();

@@ -102,7 +102,7 @@ public class ImageController4Spring extends AbstractController implements Initia
 	/**
 	 * 缩略器
 	 */
-	private ImageScale imageScale = ImageToolsFactory.getImageScale("JAI");
+	private ImageScale imageScale = ImageToolsFactory.getImageScale(ImageToolsFactory.JAI_PROVIDER_KEY);
 
 	static {
 		int i = 0;
