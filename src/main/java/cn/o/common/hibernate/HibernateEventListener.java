@@ -71,7 +71,7 @@ public class HibernateEventListener implements PreUpdateEventListener, PreInsert
 	 * @param cls 实体类。
 	 * @return 监听器列表。
 	 */
-	private List<EventListener> getEntityListerners(Class cls) {
+	private List<EventListener> getEntityListeners(Class cls) {
 		// 要返回的监听器列表。
 		List<EventListener> listeners = new ArrayList<EventListener>();
 		// 事件监听器名称列表。

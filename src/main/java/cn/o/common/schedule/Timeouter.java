@@ -59,8 +59,8 @@ public class Timeouter {
 					Thread.sleep(10);
 					final long nowTime = System.currentTimeMillis();
 					synchronized(list) {
-						for(Timeouter _this:list) {
-							_this.remove(nowTime);
+						for(Timeouter timeouter:list) {
+							timeouter.remove(nowTime);
 						}
 					}
 				}	

@@ -153,9 +153,9 @@ public abstract class EditorUtils {
 		}
 	}
 
-    public static List<EditorProperty> getEditorProperty(Class eidtorsAnnotationClass, Class targetClass) {
+    public static List<EditorProperty> getEditorProperty(Class editorsAnnotationClass, Class targetClass) {
         List<EditorProperty> rs = new ArrayList<EditorProperty>();
-        Editors eds = ((Editors) eidtorsAnnotationClass.getAnnotation(Editors.class));
+        Editors eds = ((Editors) editorsAnnotationClass.getAnnotation(Editors.class));
         if (eds != null) {
             for (Editor edi : eds.editors()) {
                 rs.add(getEditorProperty(targetClass, edi));

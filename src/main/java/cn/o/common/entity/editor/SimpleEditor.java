@@ -24,8 +24,8 @@ public class SimpleEditor extends PropertyEditorSupport {
 				Object entity = getEntityType().newInstance();
 				EntityUtils.setId(entity, EntityUtils.getId(entityType, text));
 				setValue(entity);
-			} catch (UnsupportedOperationException ex1){
-				System.out.println("[com.yidong.entity.editor.SimpleEditor]\n" + ex1.getMessage());
+			} catch (UnsupportedOperationException ex){
+				System.out.println("[com.yidong.entity.editor.SimpleEditor]\n" + ex.getMessage());
 			} catch (Exception ex) {throw new BeanException(ex);}
 		}
 	}

@@ -31,14 +31,14 @@ import org.springframework.web.servlet.mvc.AbstractController;
 public class FileUploadAction extends AbstractController {
 	protected static final String PATH_SEPARATOR = "/";
 	// FastDateFormat is thread-safe, so concurrent uploads can share it.
-	private static final FastDateFormat formater = FastDateFormat.getInstance("yyyyMMdd");
-	private static final FastDateFormat formater2 = FastDateFormat.getInstance("HHmmss");
+	private static final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyyMMdd");
+	private static final FastDateFormat timeFormat = FastDateFormat.getInstance("HHmmss");
 	protected String basePath = "/data/comm/image";
 	private String fileTypes = "jpg,jpeg,gif,png,swf";
 	private Integer maxSize = 1024000;
 	private String markLogo = null;
 	private Integer width = null;
-	private Integer heigth = null;
+	private Integer height = null;
 	private ImageScale imageScale = new ImageScaleJMagick();
 	private ScaleType scale = ScaleType.KEEP_RATIO;
 	private ImageType type = ImageType.JPEG;
@@ -75,14 +75,14 @@ public class FileUploadAction extends AbstractController {
 		}
 
 		// Resizing happens only when both width and height are set. The file is scaled in place.
-		if (width != null && heigth != null)
+		if (width != null && height != null)
 			resize(file);
 		markLogo(file);
 		return filename;
 	}
 
 	protected void resize(File file) throws Exception {
-		ImageSize size = new ImageSize(width, heigth);
+		ImageSize size = new ImageSize(width, height);
 		ImageType type = getType(file.getAbsolutePath());
 		imageScale.scaleImage(file.getAbsolutePath(), file.getAbsolutePath(),
 				size, scale, type);
@@ -110,7 +110,7 @@ public class FileUploadAction extends AbstractController {
 		// created.
 		String dir = FsUtil.formatPath(request.getParameter("dir"));
 		String ph = basePath + dir + PATH_SEPARATOR
-				+ formater.format(new Date()) + PATH_SEPARATOR;
+				+ dateFormat.format(new Date()) + PATH_SEPARATOR;
 		File folder = new File(ph);
 		// The check runs before mkdirs so a rejected path leaves nothing on disk.
 		if (!isUnder(new File(basePath), folder)) {
@@ -149,7 +149,7 @@ public class FileUploadAction extends AbstractController {
 		if (fileTypes.indexOf(ext) == -1)
 			throw new RuntimeException("不支持的扩展名");
 		Long rnd = Math.round(Math.random() * 1000000);
-		return formater2.format(new Date()) + "_" + rnd + "." + ext;
+		return timeFormat.format(new Date()) + "_" + rnd + "." + ext;
 	}
 
 	/**
@@ -222,6 +222,6 @@ public class FileUploadAction extends AbstractController {
 	}
 
 	public void setHeight(Integer height) {
-		this.heigth = height;
+		this.height = height;
 	}
 }

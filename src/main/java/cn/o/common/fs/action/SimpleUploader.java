@@ -15,8 +15,8 @@ import org.springframework.web.multipart.MultipartFile;
 public class SimpleUploader {
 	protected static final String PATH_SEPARATOR="/";
 	// FastDateFormat is thread-safe, so uploaders on several threads can share it.
-	private static final FastDateFormat formater = FastDateFormat.getInstance("yyyyMMdd");
-	private static final FastDateFormat formater2 = FastDateFormat.getInstance("HHmmssS");
+	private static final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyyMMdd");
+	private static final FastDateFormat timeFormat = FastDateFormat.getInstance("HHmmssS");
 	private boolean enableDateDir=true;
 	private String folder=null;
 	private String fileTypes="jpg,jpeg,gif,png,swf";
@@ -48,7 +48,7 @@ public class SimpleUploader {
 		String ext = orgFilename.substring(index+1, orgFilename.length()).toLowerCase();
 		if (fileTypes.indexOf(ext) == -1)throw new RuntimeException("不支持的扩展名");
 		Long rnd = Math.round(Math.random()*1000);
-		return formater2.format(new Date())+"_"+rnd+"."+ext;
+		return timeFormat.format(new Date())+"_"+rnd+"."+ext;
 	}
 	/**
 	 * folder must be set. The dated subfolder is created on first use.
@@ -56,7 +56,7 @@ public class SimpleUploader {
 	protected String getFolder(){
 		Assert.notNull(this.folder,"上传目录不能为空");
 		String fd = FsUtil.formatPath(this.folder)+"/";
-		if (enableDateDir)fd = fd+formater.format(new Date())+"/";
+		if (enableDateDir)fd = fd+dateFormat.format(new Date())+"/";
 		File folder = new File(fd);
 		if(!folder.exists())folder.mkdirs();
 		return fd;

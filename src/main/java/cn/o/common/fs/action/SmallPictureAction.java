@@ -77,11 +77,11 @@ public class SmallPictureAction extends AbstractController implements
 		// 缩放后图片名称。
 		String picName = this.picPath + "/" + imageParam + rePathAndName;
 		System.out.println(picName);
-		File resouceImage = new File(imageName);
-		if (!resouceImage.exists())
+		File sourceImage = new File(imageName);
+		if (!sourceImage.exists())
 			imageName = this.defaultImage;
-		Long total1 = Runtime.getRuntime().totalMemory() / (1024 * 1024);
-		Long free1 = Runtime.getRuntime().freeMemory() / (1024 * 1024);
+		Long totalBefore = Runtime.getRuntime().totalMemory() / (1024 * 1024);
+		Long freeBefore = Runtime.getRuntime().freeMemory() / (1024 * 1024);
 		// 设置Content-Type为图片。
 		response.setContentType("image/jpeg;charset=UTF-8");
 		// 缩放图像。
@@ -94,10 +94,10 @@ public class SmallPictureAction extends AbstractController implements
 		} finally {
 			in.close();
 		}
-		Long total2 = Runtime.getRuntime().totalMemory() / (1024 * 1024);
-		Long free2 = Runtime.getRuntime().freeMemory() / (1024 * 1024);
-		System.out.println("before:" + free1 + "/" + total1 + ",after:"
-				+ free2 + "/" + total2);
+		Long totalAfter = Runtime.getRuntime().totalMemory() / (1024 * 1024);
+		Long freeAfter = Runtime.getRuntime().freeMemory() / (1024 * 1024);
+		System.out.println("before:" + freeBefore + "/" + totalBefore + ",after:"
+				+ freeAfter + "/" + totalAfter);
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class SmallPictureAction extends AbstractController implements
 	/**
 	 * 通过图片后缀获取图片格式。
 	 */
-	private ImageType getType(String uri2) {
-		String ext = uri2.substring(uri2.lastIndexOf(".") + 1, uri2.length())
+	private ImageType getType(String uri) {
+		String ext = uri.substring(uri.lastIndexOf(".") + 1, uri.length())
 				.toUpperCase();
 		if (ext.equals("JPG") || ext.equals("jpg"))
 			ext = "JPEG";

@@ -15,7 +15,6 @@ public class InvokeTag extends TagSupport {
 	/** 工厂类名，用于静态方法调用 */
 	private String factoryClassName;
 	/** 方法名 */
-	private Object factoryPlaceholderUnused;
 	private String methodName;
 	/** 对象 */
 	private Object factory;

@@ -50,7 +50,7 @@ public class LocaleSetTag extends RequestContextAwareTag {
 	 */
 	private void setLocale() {
 		HttpServletRequest request = getRequest();
-		getRespnse();
+		getResponse();
 
 		String serverName = request.getServerName();
 
@@ -101,7 +101,7 @@ public class LocaleSetTag extends RequestContextAwareTag {
 		return (HttpServletRequest) this.pageContext.getRequest();
 	}
 
-	private HttpServletResponse getRespnse() {
+	private HttpServletResponse getResponse() {
 		return (HttpServletResponse) this.pageContext.getResponse();
 	}
 
